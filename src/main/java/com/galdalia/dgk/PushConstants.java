@@ -1,0 +1,11 @@
+package com.galdalia.dgk;
+
+public final class PushConstants {
+    public final static class Permission{
+        /**
+         * Prefixed with the application id, giving "com.galdalia.dgk.permission.JPUSH_MESSAGE" for
+         * this build.
+         */
+        public static final String messagePermission = BuildConfig.applicationId+".permission.JPUSH_MESSAGE";
+    }
+}

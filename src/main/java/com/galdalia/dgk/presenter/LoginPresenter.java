@@ -1,0 +1,117 @@
+package com.galdalia.dgk.presenter;
+
+import android.annotation.SuppressLint;
+import android.support.annotation.NonNull;
+import android.support.v4.util.Preconditions;
+
+import com.galdalia.dgk.contract.LoginContract;
+import com.galdalia.dgk.entry.BaseReqEntry;
+import com.galdalia.dgk.entry.request.QuickLoginReqEntry;
+import com.galdalia.dgk.entry.response.LoginResp;
+import com.galdalia.dgk.net.ApiClient;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.net.common.LoadingTransformer;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.common.util.RequestFactory;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+/**
+ * Presenter for the login screen. It requests a verification code and performs quick login, then
+ * stores the returned session fields in preferences.
+ */
+public class LoginPresenter implements LoginContract.Presenter {
+
+    private static final String TAG = "LoginPresenter";
+    private final LoginContract.View2 view;
+    private final RxAppCompatActivity activity;
+
+    @SuppressLint("RestrictedApi")
+    public LoginPresenter(@NonNull LoginContract.View2 view, RxAppCompatActivity activity) {
+        this.view = Preconditions.checkNotNull(view);
+        this.activity = Preconditions.checkNotNull(activity);
+        this.view.setPresenter(this);
+        this.init();
+    }
+
+    private void init() {
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void sendCode(String account) {
+        // The countdown starts before the request is sent, so it runs whether or not sending
+        // succeeds.
+        view.startCountdown();
+        BaseReqEntry entry = new BaseReqEntry();
+        entry.setAccount(account);
+        BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
+        ApiClient.getInstance().sendCode(reqEntry)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver<Object>() {
+                    @Override
+                    protected void onTokenAbate() {
+                    }
+
+                    @Override
+                    public void onData(Object t) {
+                    }
+
+                    @Override
+                    public void onFinished(boolean t) {
+                        // The login button's enabled state follows the flag passed to onFinished
+                        // for the code request.
+                        view.setLoginButtonEnabled(t);
+                    }
+                });
+    }
+
+    @Override
+    public void login(String account, String vcode) {
+        // The countdown and the cached account are both set before the request, so they remain
+        // even if login fails.
+        view.startCountdown();
+
+        // 用户名缓存至本地-登录界面
+        PreferencesUtils.putString("account", account);
+
+        QuickLoginReqEntry entry = new QuickLoginReqEntry();
+        entry.setAccount(account);
+        entry.setVcode(vcode);
+        BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
+
+        ApiClient.getInstance().quickLogin(reqEntry)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+                    }
+
+                    @Override
+                    public void onData(Object t) {
+                        handleLogin((LoginResp) t);
+                    }
+
+                    // These are the same five keys that SplashPresenter.loadProfile writes.
+                    // WebPagePresenter reads "token" from this store.
+                    public void handleLogin(LoginResp resp) {
+                        PreferencesUtils.putString("uid", resp.Uid);
+                        PreferencesUtils.putString("ucode", resp.Ucode);
+                        PreferencesUtils.putString("token", resp.Utoken);
+                        PreferencesUtils.putString("address", resp.Address);
+                        PreferencesUtils.putString("location", resp.Location);
+                        // The countdown is reset only after the session fields are saved, and only
+                        // when data arrives.
+                        view.resetCountdown();
+                    }
+                });
+    }
+}

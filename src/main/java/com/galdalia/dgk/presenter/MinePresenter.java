@@ -1,0 +1,88 @@
+package com.galdalia.dgk.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.util.Preconditions;
+
+import com.galdalia.dgk.contract.WelcomeContract;
+import com.galdalia.dgk.entry.BaseReqEntry;
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.ApiClient;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.common.util.RequestFactory;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+/**
+ * Presenter for a WelcomeContract view hosted in a fragment. Each start shows the cached account
+ * and fetches a message count.
+ */
+public class MinePresenter implements WelcomeContract.Presenter {
+
+    private static final String TAG = "MinePresenter";
+    private final WelcomeContract.View2 view;
+    private final Context context;
+    private final RxFragment fragment;
+    /**
+     * Incremented on every start(); no code shown here reads it.
+     */
+    private int refreshCount;
+
+    @SuppressLint("RestrictedApi")
+    public MinePresenter(@NonNull WelcomeContract.View2 view, RxFragment fragment) {
+        this.view = Preconditions.checkNotNull(view);
+        this.fragment = Preconditions.checkNotNull(fragment);
+        // Uses the host activity as context. Construction throws if the fragment is not attached.
+        this.context = Preconditions.checkNotNull(fragment.getActivity());
+        this.view.setPresenter(this);
+        this.init();
+    }
+
+    private void init() {
+    }
+
+    @Override
+    public void start() {
+        refreshCount++;
+        loadUserInfo();
+        loadMessageCount();
+    }
+
+    public void loadUserInfo() {
+        // Reads the account cached by LoginPresenter.login.
+        String account = PreferencesUtils.getString("account");
+        String url = "http://imgsrc.baidu.com/forum/w=580/sign=989613974ac2d562f208d0e5d71090f3/6e52224e251f95caf0662f41cc177f3e6609520a.jpg";
+        view.saveAccount(account, url);
+    }
+
+    public void loadMessageCount() {
+        BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
+        // Unlike the list requests, this chain does not apply LoadingTransformer.
+        ApiClient.getInstance().getMessageCount(entry)
+                .a(fragment.bindToLifecycle())
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+                        App.getInstance().restartToMain();
+                    }
+
+                    @Override
+                    public void onData(Object t) {
+                        // The response is cast to Integer; any other type throws
+                        // ClassCastException in onData.
+                        updateCount((Integer) t);
+                    }
+
+                    public void updateCount(Integer count) {
+                        view.showSkipCountdown(count);
+                    }
+
+                    @Override
+                    public void onFinished(boolean isSuccess) {
+                    }
+                });
+    }
+}

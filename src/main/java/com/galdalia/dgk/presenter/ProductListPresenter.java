@@ -1,0 +1,129 @@
+package com.galdalia.dgk.presenter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.galdalia.dgk.contract.ProductListContract;
+import com.galdalia.dgk.entry.BaseReqEntry;
+import com.galdalia.dgk.entry.response.Product;
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.ApiClient;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.net.common.LoadingTransformer;
+import com.galdalia.common.util.RequestFactory;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through the product list into one shared list that the view reads from.
+ */
+public class ProductListPresenter implements ProductListContract.Presenter {
+
+    private static final String TAG = "HomePresenter";
+    private final ProductListContract.View2 view;
+    private final Context context;
+    private final RxFragment fragment;
+
+    /**
+     * The same list object goes to showProducts, so later clear and addAll change what the view
+     * shows without passing it again.
+     */
+    private List<Product> products = new ArrayList<>();
+    private int page;
+    private int pageSize;
+
+    public ProductListPresenter(@NonNull ProductListContract.View2 view, RxFragment loginFragment) {
+        this.view = $Gson$Preconditions.checkNotNull(view);
+        this.fragment = $Gson$Preconditions.checkNotNull(loginFragment);
+        // The fragment must already be attached, or getContext returns null and construction
+        // fails.
+        this.context = $Gson$Preconditions.checkNotNull(loginFragment.getContext());
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        // Both the first load and refresh start again from page 1.
+        page = 1;
+        loadProducts(0);
+    }
+
+    @Override
+    public void refresh() {
+        page = 1;
+        loadProducts(1);
+    }
+
+    @Override
+    public void loadMore() {
+        // The page advances before the request goes out, so the request asks for the next page.
+        page++;
+        loadProducts(2);
+    }
+
+    /**
+     * @param type 自定义类型，0--加载第一页。1--刷新。2--加载更多
+     */
+    @Override
+    public void loadProducts(final int type) {
+        BaseReqEntry reqEntry = RequestFactory.getInstance().create(null);
+        // The page is read when the request is built, so a later change does not affect a request
+        // already sent.
+        reqEntry.setPage(page);
+        ApiClient.getInstance().getProductList(reqEntry).a(fragment.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(fragment.getActivity()))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a()).e(new DefaultObserver<List<Product>>(){
+            @Override
+            public void onData(List<Product> data) {
+                handleProducts(data);
+            }
+
+            @Override
+            protected void onTokenAbate() {
+                App.getInstance().restartToMain();
+            }
+
+            @Override
+            public void onFinished(boolean noDataError) {
+                // A false flag is reported as a load-more error whatever the type, including first
+                // load and refresh.
+                if (!noDataError){
+                    view.showLoadMoreError();
+                }
+            }
+
+            public void handleProducts(List<Product> data) {
+                // Types 0 and 1 both replace the whole list, but only type 0 hands the list to the
+                // view.
+                switch (type){
+                    case 0:
+                        products.clear();
+                        products.addAll(data);
+                        //加载第一页
+                        view.showProducts((ArrayList<Product>) products);
+                        view. setLoadMoreEnabled(false);
+                        break;
+                    case 1:
+                        //刷新
+                        products.clear();
+                        products.addAll(data);
+                        view.showRefreshedProducts();
+                        break;
+                    case 2:
+                        //加载更多
+                        if (data.size()>0){
+                            products.addAll(data);
+                            view.appendProducts();
+                        }else {
+                            view.showNoMoreProducts();
+                        }
+                        break;
+                }
+            }
+        });
+    }
+}

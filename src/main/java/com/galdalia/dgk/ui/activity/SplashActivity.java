@@ -1,0 +1,311 @@
+package com.galdalia.dgk.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.galdalia.dgk.R;
+import com.galdalia.dgk.contract.ProfileContract;
+import com.galdalia.dgk.entry.response.AppConfig;
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.dgk.presenter.SplashPresenter;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 启动页
+ */
+public class SplashActivity extends BaseActivity implements ProfileContract.View2 {
+
+    private static final String TAG = "SplashActivity";
+    private long startTime;
+    private long endTime;
+    private Button enterButton;
+    private Button exitButton;
+    private SplashPresenter presenter;
+    private Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            switch (msg.what) {
+                case 0://按认证状态跳转
+                    hideLoading();
+                    break;
+                case 1://未登录,去首页
+                    Intent intent = new Intent();
+                    intent.setClass(SplashActivity.this, FirstMainActivity.class);
+                    //jpush
+                    if (getIntent().getBundleExtra("JPUSH_EXTRA_BUNDLE") != null) {
+                        intent.putExtra("JPUSH_EXTRA_BUNDLE", getIntent().getBundleExtra("JPUSH_EXTRA_BUNDLE"));
+                    }
+                    startActivity(intent);
+                    finish();
+                    break;
+                case 2://伪装页
+                    Intent intent2 = new Intent();
+                    intent2.setClass(SplashActivity.this, hzgo.ui.activity.MainActivity.class);
+                    startActivity(intent2);
+                    finish();
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    };
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //全屏显示
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    protected void initViews() {
+        exitButton = (Button) findViewById(R.id.button);
+        enterButton = (Button) findViewById(R.id.button2);
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new SplashPresenter(this, this);
+        presenter.start();
+        startTime = SystemClock.currentThreadTimeMillis();
+    }
+
+    @Override
+    public void showLoading() {
+        AppConfig appConfig = PreferencesUtils.getObject(AppConfig.class);
+        Log.i(TAG, "checkAppVersion: " + appConfig.toString());
+        AppConfig.VersionConfig version = appConfig.getVersionConfig();
+        if (version != null) {
+            String latestVersion = version.getLatestVersion().replace(".", "");
+            final String currentVersion = PreferencesUtils.getString2("appVersion", "0").replace(".", "");
+            Log.i(TAG, "checkAppVersion: newVersion:" + latestVersion + ",appVersion:" + currentVersion);
+            if (latestVersion == currentVersion && Integer.parseInt(latestVersion) == Integer.parseInt(currentVersion)) {
+                showUpdateDialog(currentVersion, latestVersion, version.getUpdateMsg(), version.getUpdateUrl(), version.getCompelUpdate());
+            }
+        }
+    }
+
+    private void showUpdateDialog(String currentVersion, String newVersion, String msg, String url, int compel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(App.getInstance());
+        builder.setTitle("\u7248\u672c\u66f4\u65b0")
+                .setMessage(msg)
+                .setCancelable(false)//不可通过其他方式关闭对话框
+                .setNegativeButton("\u66f4\u65b0", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+        if (compel == 1) {//非强制更新
+            builder.setPositiveButton("\u4e0b\u6b21\u518d\u8bf4", null);
+        }
+        builder.show();
+    }
+
+    @Override
+    protected void bindListeners() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        enterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setClass(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void hideLoading() {
+        boolean flag = PreferencesUtils.getBoolean2("Certified");
+        Intent intent = new Intent();
+        if (flag) {
+            intent.setClass(this, MainActivity.class);
+            //jpush
+            if (getIntent().getBundleExtra("JPUSH_EXTRA_BUNDLE") != null) {
+                intent.putExtra("JPUSH_EXTRA_BUNDLE", getIntent().getBundleExtra("JPUSH_EXTRA_BUNDLE"));
+            }
+        } else {
+            intent.setClass(this, FirstMainActivity.class);
+            //jpush
+            if (getIntent().getBundleExtra("JPUSH_EXTRA_BUNDLE") != null) {
+                intent.putExtra("JPUSH_EXTRA_BUNDLE", getIntent().getBundleExtra("JPUSH_EXTRA_BUNDLE"));
+            }
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void showProfile() {
+
+    }
+
+    @Override
+    public void showLogoutSuccess() {
+
+    }
+
+    @Override
+    public void setLoginState(boolean isLogin) {
+        //启动页至少停留3秒
+        endTime = SystemClock.currentThreadTimeMillis();
+        long time = endTime - startTime;
+        long time2;
+        if (time < 3 * 1000) {
+            time2 = 3 * 1000 - time;
+        } else {
+            time2 = 0;
+        }
+
+        Boolean isPretend = PreferencesUtils.getBoolean3("IsPretend", true);
+        Log.i(TAG, "goWhere: \u662f\u5426\u9700\u8981\u4f2a\u88c5: " + isPretend);
+        if (!isPretend) {//不需要伪装
+            int count = PreferencesUtils.getInt2("RunCount");
+            if (count == 0) {//首次运行
+                count++;
+                PreferencesUtils.putInt("RunCount", count);
+                handler.sendEmptyMessageDelayed(0, time2);
+
+            } else {
+                count++;
+                PreferencesUtils.putInt("RunCount", count);
+                String token = PreferencesUtils.getString3("token");
+                if (TextUtils.isEmpty(token)) {//没有登录过
+                    handler.sendEmptyMessageDelayed(1, time2);
+                } else {
+                    presenter.loadProfile();
+                    handler.sendEmptyMessageDelayed(0, time2);
+                }
+            }
+        } else {//需要伪装
+            AppConfig appConfig = PreferencesUtils.getObject(AppConfig.class);
+            if (appConfig != null) {
+                String versionName = appConfig.getVersionConfig().getPretendVersion().replace(".", "");
+
+                String marketPass = appConfig.getVersionConfig().getMarketPass();
+
+                String appVersion = PreferencesUtils.getString2("appVersion", "0").replace(".", "");
+                Log.i(TAG, "goWhere: \u4f2a\u88c5\u7248\u672c:" + versionName + "  \u5f53\u524d\u7248\u672c:" + appVersion);
+                if (!appVersion.equals(versionName)) {
+                    PreferencesUtils.putBoolean("IsPretend", false);
+
+                    int count = PreferencesUtils.getInt2("RunCount");
+                    if (count == 0) {//首次运行
+                        count++;
+                        PreferencesUtils.putInt("RunCount", count);
+                        handler.sendEmptyMessageDelayed(0, time2);
+
+                    } else {
+                        count++;
+                        PreferencesUtils.putInt("RunCount", count);
+                        String token = PreferencesUtils.getString3("token");
+                        if (TextUtils.isEmpty(token)) {//没有登录过
+                            handler.sendEmptyMessageDelayed(1, time2);
+                        } else {
+                            presenter.loadProfile();
+                            handler.sendEmptyMessageDelayed(0, time2);
+                        }
+                    }
+                } else {
+                    if ("PASS".equals(marketPass)) {
+                        PreferencesUtils.putBoolean("IsPretend", false);
+
+                        int count = PreferencesUtils.getInt2("RunCount");
+                        if (count == 0) {//首次运行
+                            count++;
+                            PreferencesUtils.putInt("RunCount", count);
+                            handler.sendEmptyMessageDelayed(0, time2);
+
+                        } else {
+                            count++;
+                            PreferencesUtils.putInt("RunCount", count);
+                            String token = PreferencesUtils.getString3("token");
+                            if (TextUtils.isEmpty(token)) {//没有登录过
+                                handler.sendEmptyMessageDelayed(1, time2);
+                            } else {
+                                presenter.loadProfile();
+                                handler.sendEmptyMessageDelayed(0, time2);
+                            }
+                        }
+                    } else {//仍需伪装
+                        int count = PreferencesUtils.getInt2("RunCount");
+                        count++;
+                        PreferencesUtils.putInt("RunCount", count);
+                        String token = PreferencesUtils.getString3("token");
+                        if (TextUtils.isEmpty(token)) {//没有登录过或未登录
+                            handler.sendEmptyMessageDelayed(2, time2);
+                        } else {
+                            handler.sendEmptyMessageDelayed(2, time2);
+                        }
+
+                    }
+                }
+            } else {
+                int count = PreferencesUtils.getInt2("RunCount");
+                count++;
+                PreferencesUtils.putInt("RunCount", count);
+                String token = PreferencesUtils.getString3("token");
+                if (TextUtils.isEmpty(token)) {//没有登录过或未登录
+                    handler.sendEmptyMessageDelayed(2, time2);
+                } else {
+                    handler.sendEmptyMessageDelayed(2, time2);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setPresenter(@NonNull ProfileContract.Presenter presenter) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        App.getInstance().exitApp();
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("\u542f\u52a8\u9875");
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("\u542f\u52a8\u9875");
+        MobclickAgent.onPause(this);
+    }
+}

@@ -1,0 +1,193 @@
+package hzgo.presenter;
+
+import android.annotation.SuppressLint;
+import android.support.annotation.NonNull;
+import android.support.v4.util.Preconditions;
+
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.net.common.LoadingTransformer;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.RegisterContract;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.request.PwdLoginReqEntry;
+import hzgo.entry.request.QuickLoginReqEntry;
+import hzgo.entry.response.LoginResp;
+import app.util.BasicParamsManager;
+
+/**
+ * Presenter for the register view. It covers sending a verification code, code login and password
+ * login.
+ */
+public class LoginPresenter implements RegisterContract.RegisterPresenter {
+    private static final String TAG = "LoginPresenter";
+
+    private final RegisterContract.RegisterView view;
+    private final RxAppCompatActivity activity;
+
+    /**
+     * The support Preconditions class is a restricted API, so lint would flag these checkNotNull
+     * calls without this annotation.
+     */
+    @SuppressLint("RestrictedApi")
+    public LoginPresenter(@NonNull RegisterContract.RegisterView view, RxAppCompatActivity activity) {
+        this.view = Preconditions.checkNotNull(view);
+        this.activity = Preconditions.checkNotNull(activity);
+
+        // The view gets its presenter before init runs.
+        view.setPresenter(this);
+        init();
+    }
+
+    private void init() {
+
+    }
+
+    @Override
+    public void invoke() {
+
+    }
+
+    @Override
+    public void sendCode(String account) {
+        // The view is told of success before the request is sent, whatever the server later
+        // answers.
+        view.onRegisterSuccess();
+
+
+        BaseReqEntry entity = new BaseReqEntry();
+        entity.setAccount(account);
+        // The entry returned by fillEntry is the one sent, so the reassignment must stay.
+        entity = BasicParamsManager.getInstance().fillEntry(entity);
+
+        ApiClient.getService()
+                .sendVerifyCode(entity)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+
+
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+                        // The submit control's enabled state follows the request outcome.
+                        view.setSubmitEnabled(result);
+                    }
+                });
+    }
+
+    /**
+     * Code login. Success is shown and the account is stored under two keys before the server
+     * replies, so a failed login still leaves both keys written.
+     */
+    @Override
+    public void register(String account, String vcode) {
+        view.onRegisterSuccess();
+        PreferencesUtils.putString3("account", account);
+        PreferencesUtils.putString3("OldAccount", account);
+
+        QuickLoginReqEntry entity = new QuickLoginReqEntry();
+        entity.setAccount(account);
+        entity.setVcode(vcode);
+        // The quick-login entry is filled and sent as its BaseReqEntry type.
+        BaseReqEntry req = BasicParamsManager.getInstance().fillEntry(entity);
+
+        ApiClient.getService()
+                .quickLogin(req)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        handleLogin((LoginResp) o);
+                    }
+
+                    // Session fields are saved under keys that other presenters read back, for
+                    // example "token" in MainPresenter. A null payload throws on the first field
+                    // access.
+                    private void handleLogin(LoginResp data) {
+
+                        PreferencesUtils.putString3("uid", data.Uid);
+                        PreferencesUtils.putString3("ucode", data.Ucode);
+                        PreferencesUtils.putString3("token", data.Utoken);
+                        PreferencesUtils.putString3("address", data.Address);
+                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putInt("IsOcr", data.IsOcr);
+                        PreferencesUtils.putInt("HasOrder", data.HasOrder);
+
+                        // The countdown is hidden only when data arrives. No onFinished override
+                        // is made here, so a failed request leaves it to the view.
+                        view.hideCountdown();
+                    }
+                });
+
+    }
+
+    /**
+     * Password login. It has the same early success call and account writes as register().
+     */
+    @Override
+    public void verifyCode(String account, String fm5code) {
+        view.onRegisterSuccess();
+
+        PreferencesUtils.putString3("account", account);
+        PreferencesUtils.putString3("OldAccount", account);
+
+        PwdLoginReqEntry entity = new PwdLoginReqEntry();
+        entity.setAccount(account);
+        // fm5code is sent unchanged as the password field.
+        entity.setPwd(fm5code);
+        BaseReqEntry req = BasicParamsManager.getInstance().fillEntry(entity);
+
+        ApiClient.getService()
+                .pwdLogin(req)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        handleLogin((LoginResp) o);
+                    }
+
+                    private void handleLogin(LoginResp data) {
+
+                        PreferencesUtils.putString3("uid", data.Uid);
+                        PreferencesUtils.putString3("ucode", data.Ucode);
+                        PreferencesUtils.putString3("token", data.Utoken);
+                        PreferencesUtils.putString3("address", data.Address);
+                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putInt("IsOcr", data.IsOcr);
+                        PreferencesUtils.putInt("HasOrder", data.HasOrder);
+
+                        view.hideCountdown();
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,136 @@
+package hzgo.presenter;
+
+import android.annotation.SuppressLint;
+import android.support.annotation.NonNull;
+import android.support.v4.util.Preconditions;
+
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.net.common.LoadingTransformer;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.LoginContract;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.request.QuickLoginReqEntry;
+import hzgo.entry.response.LoginResp;
+import app.util.BasicParamsManager;
+
+/**
+ * Presenter for the login view. It uses the same verification-code and quick-login requests as
+ * LoginPresenter.
+ */
+public class LoginPwdPresenter implements LoginContract.LoginPresenter {
+    private static final String TAG = "LoginPwdPresenter";
+
+    private final LoginContract.LoginView view;
+    private final RxAppCompatActivity activity;
+
+    @SuppressLint("RestrictedApi")
+    public LoginPwdPresenter(@NonNull LoginContract.LoginView view, RxAppCompatActivity activity) {
+        this.view = Preconditions.checkNotNull(view);
+        this.activity = Preconditions.checkNotNull(activity);
+
+        view.setPresenter(this);
+        init();
+    }
+
+    private void init() {
+
+    }
+
+    @Override
+    public void invoke() {
+
+    }
+
+    @Override
+    public void sendSms(String account) {
+        // Success is shown before the request is made, whatever its outcome.
+        view.showSuccess();
+
+
+        BaseReqEntry entity = new BaseReqEntry();
+        entity.setAccount(account);
+        // The returned entry replaces the local one and is the one sent.
+        entity = BasicParamsManager.getInstance().fillEntry(entity);
+
+        ApiClient.getService()
+                .sendVerifyCode(entity)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+
+
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+                        // The login control is enabled or disabled by the request outcome.
+                        view.setLoginEnabled(result);
+                    }
+                });
+    }
+
+    /**
+     * The account is stored under both keys before the server answers, so a failed login keeps
+     * them.
+     */
+    @Override
+    public void login(String account, String vcode) {
+        view.showSuccess();
+        PreferencesUtils.putString3("account", account);
+        PreferencesUtils.putString3("OldAccount", account);
+
+        QuickLoginReqEntry entity = new QuickLoginReqEntry();
+        entity.setAccount(account);
+        entity.setVcode(vcode);
+        BaseReqEntry req = BasicParamsManager.getInstance().fillEntry(entity);
+
+        ApiClient.getService()
+                .quickLogin(req)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        handleLogin((LoginResp) o);
+                    }
+
+                    private void handleLogin(LoginResp data) {
+
+                        // These keys match the ones the other login flows write, so a later login
+                        // overwrites them.
+                        PreferencesUtils.putString3("uid", data.Uid);
+                        PreferencesUtils.putString3("ucode", data.Ucode);
+                        PreferencesUtils.putString3("token", data.Utoken);
+                        PreferencesUtils.putString3("address", data.Address);
+                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putInt("IsOcr", data.IsOcr);
+                        PreferencesUtils.putInt("HasOrder", data.HasOrder);
+
+                        // Loading is hidden only on received data. There is no onFinished override
+                        // here.
+                        view.hideLoading();
+                    }
+                });
+
+    }
+
+}

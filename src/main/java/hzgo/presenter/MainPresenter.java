@@ -1,0 +1,101 @@
+package hzgo.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.util.Preconditions;
+import android.text.TextUtils;
+
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.ProfileContract;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.response.LoginResp;
+import app.util.BasicParamsManager;
+
+/**
+ * Profile presenter whose only action is refreshing the stored login.
+ */
+public class MainPresenter implements ProfileContract.ProfilePresenter {
+    private static final String TAG = "MainPresenter";
+
+    private final ProfileContract.ProfileView view;
+    private final Context context;
+
+
+    @SuppressLint("RestrictedApi")
+    public MainPresenter(@NonNull ProfileContract.ProfileView view, Context context) {
+        this.view = Preconditions.checkNotNull(view);
+        this.context = Preconditions.checkNotNull(context);
+
+        view.setPresenter(this);
+        init();
+    }
+
+    private void init() {
+
+    }
+
+    @Override
+    public void invoke() {
+        // TextUtils.isEmpty covers both null and "", so with no stored token no request is made.
+        if (!TextUtils.isEmpty(PreferencesUtils.getString3("token"))) {
+            logout();
+        }
+    }
+
+
+
+    /**
+     * This method does not log out: it calls refreshLogin and overwrites the stored session.
+     */
+    @Override
+    public void logout() {
+        BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
+        // There is no lifecycle binding here, so the request runs on after the view is gone.
+        ApiClient.getService()
+                .refreshLogin(entry)
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+                        // On token expiry only the stored user info is cleared. No screen change
+                        // happens.
+                        App.getInstance().clearUserInfo();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        saveLogin((LoginResp) o);
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+
+                    }
+
+                    // These keys are the same ones the login presenters write.
+                    private void saveLogin(LoginResp data) {
+
+                        PreferencesUtils.putString3("uid", data.Uid);
+                        PreferencesUtils.putString3("ucode", data.Ucode);
+                        PreferencesUtils.putString3("token", data.Utoken);
+                        PreferencesUtils.putString3("address", data.Address);
+                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putInt("IsOcr", data.IsOcr);
+                        PreferencesUtils.putInt("HasOrder", data.HasOrder);
+                    }
+
+
+                });
+    }
+
+    private void release() {
+
+    }
+
+}

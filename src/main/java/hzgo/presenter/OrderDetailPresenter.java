@@ -1,0 +1,76 @@
+package hzgo.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.net.common.LoadingTransformer;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.PaymentContract;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.request.OrderDetailReqEntry;
+import hzgo.entry.response.OrderDetail;
+import app.util.BasicParamsManager;
+
+public class OrderDetailPresenter implements PaymentContract.PaymentPresenter {
+    private static final String TAG = "OrderDetailPresenter";
+
+    private final PaymentContract.PaymentView view;
+    private final RxAppCompatActivity activity;
+
+    /**
+     * The arguments are not null-checked. A null view throws at setPresenter below.
+     */
+    public OrderDetailPresenter(@NonNull PaymentContract.PaymentView view, RxAppCompatActivity activity) {
+        this.view = view;
+        this.activity = activity;
+
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void invoke() {
+
+    }
+
+    /**
+     * Despite its name, this only fetches the order detail for orderNo and passes it to the view.
+     */
+    @Override
+    public void requestPay(String orderNo) {
+        OrderDetailReqEntry entry = new OrderDetailReqEntry();
+        entry.setOrderNo(orderNo);
+        // The filled entry is the one sent. orderNo is passed through as given.
+        BaseReqEntry req = BasicParamsManager.getInstance().fillEntry(entry);
+
+        ApiClient.getService()
+                .getOrderDetail(req)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+                        // On token expiry the session ends and the login screen opens.
+                        App.getInstance().logoutToLogin();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        handleDetail((OrderDetail) o);
+                    }
+
+                    private void handleDetail(OrderDetail data) {
+                        view.showPayInfo(data);
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,77 @@
+package hzgo.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.net.common.LoadingTransformer;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.OrderHistoryContract;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.response.OrderPage;
+import app.util.BasicParamsManager;
+
+import java.util.ArrayList;
+
+public class OrderProgressPresenter implements OrderHistoryContract.OrderHistoryPresenter {
+    private static final String TAG = "OrderProgressPresenter";
+
+    private final OrderHistoryContract.OrderHistoryView view;
+    private final RxAppCompatActivity activity;
+
+    public OrderProgressPresenter(@NonNull OrderHistoryContract.OrderHistoryView view, RxAppCompatActivity activity) {
+        this.view = view;
+        this.activity = activity;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void invoke() {
+        loadNextPage();
+    }
+
+    /* 获取历史订单 */
+    @Override
+    public void loadNextPage() {
+        BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
+        ApiClient.getService()
+                .getOrderPage(entry)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+                        App.getInstance().logoutToLogin();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        handlePage((OrderPage) o);
+                    }
+
+                    private void handlePage(OrderPage data) {
+                        // A null list becomes empty, so addAll and the view always get a list.
+                        if (data.All == null) {
+                            data.All = new ArrayList<>();
+                        }
+                        // Cached orders from preferences are appended after the fresh ones, with
+                        // no de-duplication. For example, 3 fetched plus 2 cached gives 5 shown.
+                        OrderPage page = PreferencesUtils.getObject(OrderPage.class);
+                        if (page != null && page.All != null) data.All.addAll(page.All);
+                        view.showHistory(data.All);
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+                        // The refreshing state is set to the request outcome.
+                        view.setRefreshing(result);
+                    }
+                });
+    }
+
+}

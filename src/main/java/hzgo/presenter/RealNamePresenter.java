@@ -1,0 +1,81 @@
+package hzgo.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.net.common.LoadingTransformer;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.ResetPasswordContract;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.request.OcrInfoReqEntry;
+import app.util.BasicParamsManager;
+
+/**
+ * Presenter for the reset-password view. Its only request submits ID card image URLs.
+ */
+public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPresenter {
+
+    private static final String TAG = "RealNamePresenter";
+
+    private final ResetPasswordContract.ResetPasswordView view;
+    private final RxAppCompatActivity activity;
+
+    public RealNamePresenter(@NonNull ResetPasswordContract.ResetPasswordView view, RxAppCompatActivity activity) {
+        this.view = view;
+        this.activity = activity;
+
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void invoke() {
+
+    }
+
+    /**
+     * The front and back card image URLs are wrapped in OcrInfo and submitted. No password is
+     * sent.
+     */
+    @Override
+    public void changePassword(String front, String back) {
+        OcrInfoReqEntry req = new OcrInfoReqEntry();
+
+        OcrInfoReqEntry.OcrInfo ocrInfo = new OcrInfoReqEntry.OcrInfo();
+        ocrInfo.UrlFrontcard = front;
+        ocrInfo.UrlBackcard = back;
+        req.OcrInfo = ocrInfo;
+
+        BaseReqEntry entry = BasicParamsManager.getInstance().fillEntry(req);
+        ApiClient.getService()
+                .submitOcrInfo(entry)
+                .a(activity.bindToLifecycle())
+                .a(LoadingTransformer.bindLoading(activity))
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+                        // On token expiry the session ends and the login screen opens.
+                        App.getInstance().logoutToLogin();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+
+
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+
+                        // The reset control is enabled by the request outcome. The response body
+                        // is ignored.
+                        view.setResetEnabled(result);
+                    }
+                });
+    }
+
+}

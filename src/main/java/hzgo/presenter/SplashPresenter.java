@@ -1,0 +1,136 @@
+package hzgo.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.HomeContract;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.response.AppConfig;
+import hzgo.entry.response.LoginResp;
+import app.util.BasicParamsManager;
+import app.util.PermissionUtils;
+
+/**
+ * Presenter for the home view. On start it asks for location permission and fetches the app
+ * config.
+ */
+public class SplashPresenter implements HomeContract.HomePresenter {
+    private static final String TAG = "SplashPresenter";
+
+    private final HomeContract.HomeView view;
+    private final RxAppCompatActivity activity;
+
+    public SplashPresenter(@NonNull HomeContract.HomeView view, RxAppCompatActivity activity) {
+        this.view = view;
+        this.activity = activity;
+
+        view.setPresenter(this);
+
+        init();
+    }
+
+    private void init() {
+
+    }
+
+    @Override
+    public void invoke() {
+
+        // The permission request only starts here. The config fetch below does not wait for the
+        // user's answer.
+        requestLocationPermission();
+        cancel();
+    }
+
+    @Override
+    public void queryStatus(String id) {
+
+    }
+
+    /**
+     * Despite its name, this fetches the app config and caches it in preferences.
+     */
+    @Override
+    public void cancel() {
+        BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
+        ApiClient.getService()
+                .getAppConfig(entry)
+                .a(activity.bindToLifecycle())
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        handleConfig((AppConfig) o);
+                    }
+
+                    private void handleConfig(AppConfig data) {
+                        // A null config leaves the cached one as it was.
+                        if (data != null) {
+                            PreferencesUtils.saveObject(data);
+                        }
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+
+                    }
+                });
+    }
+
+    /* 申请位置权限 */
+    private void requestLocationPermission() {
+
+        PermissionUtils.b("android.permission-group.LOCATION").c();
+    }
+
+    /**
+     * Refreshes the login with no lifecycle binding. This save skips IsOcr and HasOrder, so those
+     * keep their earlier values.
+     */
+    @Override
+    public void retry() {
+        BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
+        ApiClient.getService()
+                .refreshLogin(entry)
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver() {
+                    @Override
+                    protected void onTokenAbate() {
+                        // On token expiry the app restarts at the main screen.
+                        App.getInstance().restartToMain();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+                        LoginResp data = (LoginResp) o;
+                        saveLogin(data);
+                    }
+
+                    private void saveLogin(LoginResp data) {
+
+                        PreferencesUtils.putString3("uid", data.Uid);
+                        PreferencesUtils.putString3("ucode", data.Ucode);
+                        PreferencesUtils.putString3("token", data.Utoken);
+                        PreferencesUtils.putString3("address", data.Address);
+                        PreferencesUtils.putString3("location", data.Location);
+                    }
+
+                    @Override
+                    public void onFinished(boolean result) {
+
+                    }
+                });
+    }
+}

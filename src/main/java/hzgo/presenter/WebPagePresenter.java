@@ -1,0 +1,121 @@
+package hzgo.presenter;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.galdalia.dgk.global.App;
+import com.galdalia.dgk.net.net.common.DefaultObserver;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import hzgo.api.ApiClient;
+import app.loan.contract.RatingContract.RatingPresenter;
+import app.loan.contract.RatingContract.RatingView;
+import hzgo.entry.BaseReqEntry;
+import hzgo.entry.request.ProductInfoReqEntry;
+import app.util.BasicParamsManager;
+
+/**
+ * Sends product rating actions. Each call ignores the response body, so nothing in the view
+ * changes on success.
+ */
+public class WebPagePresenter implements RatingPresenter {
+    private static final String TAG = "WebPagePresenter" ;
+    private final RatingView view;
+    /**
+     * Read once in the constructor. A login after this presenter is built is not seen, and every
+     * set call keeps returning early until a new presenter is made.
+     */
+    private String token;
+    private final RxAppCompatActivity activity ;
+    public WebPagePresenter(@NonNull RatingView view,RxAppCompatActivity activity){
+        this.view = view ;
+        this.activity = activity ;
+        this.view.setPresenter(this);
+        token = PreferencesUtils.getString3("token");
+    }
+    /**
+     * Does nothing. Requests go out only through the three set calls.
+     */
+    @Override
+    public void invoke() {
+
+    }
+
+    @Override
+    public void setScore(int pid) {
+        // A pid of -1 means no product. Without a stored token the call is dropped with no request
+        // and no callback.
+        if(pid==-1||TextUtils.isEmpty(token)) return;
+        ProductInfoReqEntry productInfoReqEntry = new ProductInfoReqEntry();
+        productInfoReqEntry.setProductId(pid) ;
+        BaseReqEntry baseReqEntry = BasicParamsManager.getInstance()
+                .fillEntry(productInfoReqEntry) ;
+        ApiClient.getService()
+                .rateScore(baseReqEntry)
+                .a(activity.bindToLifecycle())
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver<Object>() {
+                    @Override
+                    protected void onTokenAbate() {
+                        // Token expiry restarts to the main screen rather than opening login.
+                        App.getInstance().restartToMain();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void setDiscount(int pid) {
+        if(pid==-1||TextUtils.isEmpty(token)) return;
+        ProductInfoReqEntry productInfoReqEntry = new ProductInfoReqEntry();
+        productInfoReqEntry.setProductId(pid) ;
+        BaseReqEntry baseReqEntry = BasicParamsManager.getInstance()
+                .fillEntry(productInfoReqEntry) ;
+        ApiClient.getService()
+                .rateDiscount(baseReqEntry)
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver<Object>() {
+                    @Override
+                    protected void onTokenAbate() {
+                        App.getInstance().restartToMain();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void setRatingLevel(int pid) {
+        if(pid==-1||TextUtils.isEmpty(token)) return;
+        ProductInfoReqEntry productInfoReqEntry = new ProductInfoReqEntry();
+        productInfoReqEntry.setProductId(pid) ;
+        BaseReqEntry baseReqEntry = BasicParamsManager.getInstance()
+                .fillEntry(productInfoReqEntry) ;
+        ApiClient.getService()
+                .rateLevel(baseReqEntry)
+                .a(activity.bindToLifecycle())
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .e(new DefaultObserver<Object>() {
+                    @Override
+                    protected void onTokenAbate() {
+                        App.getInstance().restartToMain();
+                    }
+
+                    @Override
+                    public void onData(Object o) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,74 @@
+package hzgo.ui.activity;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galdalia.dgk.R;
+
+import app.loan.contract.PlaceholderContract;
+import hzgo.presenter.ExamplePresenter;
+
+/**
+ * Page with only a title and a back button; its presenter is created and invoked, and nothing else
+ * is loaded.
+ */
+public class ExampleActivity extends BaseActivity implements View.OnClickListener, PlaceholderContract.PlaceholderView {
+    private ImageView backView;
+    private TextView titleView;
+
+    private ExamplePresenter presenter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_example;
+    }
+
+    @Override
+    protected void initViews() {
+        backView = (ImageView) findViewById(R.id.iv_back);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        backView.setVisibility(View.VISIBLE);
+        titleView.setText("示例");
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new ExamplePresenter(this, this);
+        presenter.invoke();
+    }
+
+    @Override
+    protected void bindListeners() {
+        backView.setOnClickListener(this);
+    }
+
+    /**
+     * Left empty because initData builds the presenter directly, so nothing needs to be stored
+     * here.
+     */
+    @Override
+    public void setPresenter(@NonNull PlaceholderContract.PlaceholderPresenter presenter) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}
