@@ -88,7 +88,7 @@ public class PermissionUtils {
     /**
      * 判断权限是否授予
      */
-    private static boolean isGranted(@NonNull String permission) {
+    public static boolean isGranted(@NonNull String permission) {
         // Below Android 6.0 permissions are granted at install, so they count as granted without a
         // check.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
@@ -110,6 +110,10 @@ public class PermissionUtils {
      */
     public static PermissionUtils of(String... permissions) {
         return new PermissionUtils(permissions);
+    }
+
+    public static PermissionUtils permission(String... permissions) {
+        return of(permissions);
     }
 
     /**

@@ -56,6 +56,18 @@ public class ResourceUtils {
         return App.getInstance().getResources().getStringArray(id);
     }
 
+    public static String getString(int id) {
+        return getString4(id);
+    }
+
+    public static String[] getStringArray(int id) {
+        return getStringArray2(id);
+    }
+
+    public static int getColor(int id) {
+        return getColor2(id);
+    }
+
     public static List<String> getStringList(int id) {
         // Returns a new, mutable list, so callers may add or remove items without affecting the
         // resource array.

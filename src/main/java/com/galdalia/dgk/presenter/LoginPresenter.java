@@ -103,7 +103,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     // These are the same five keys that SplashPresenter.loadProfile writes.
                     // WebPagePresenter reads "token" from this store.
                     public void handleLogin(LoginResp resp) {
-                        PreferencesUtils.putString("uid", resp.Uid);
+                        PreferencesUtils.putInt("uid", resp.Uid);
                         PreferencesUtils.putString("ucode", resp.Ucode);
                         PreferencesUtils.putString("token", resp.Utoken);
                         PreferencesUtils.putString("address", resp.Address);

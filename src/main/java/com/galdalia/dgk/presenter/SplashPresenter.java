@@ -150,7 +150,7 @@ public class SplashPresenter implements ProfileContract.Presenter {
                     // Uses the same keys as LoginPresenter.handleLogin, so this also overwrites
                     // the cached token.
                     public void saveProfile(LoginResp resp) {
-                        PreferencesUtils.putString("uid", resp.Uid);
+                        PreferencesUtils.putInt("uid", resp.Uid);
                         PreferencesUtils.putString("ucode", resp.Ucode);
                         PreferencesUtils.putString("token", resp.Utoken);
                         PreferencesUtils.putString("address", resp.Address);
