@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         // The app name in book-title marks; the same string is reused as the web page title when
         // the agreement is opened.
-        serviceDealTitle = "《" + ResourceUtils.getString4(com.umeng.R.string.app_name) + "服务协议》";
+        serviceDealTitle = "《" + ResourceUtils.getString4(com.galdalia.dgk.R.string.app_name) + "服务协议》";
         serviceDealView.setText(serviceDealTitle);
     }
 

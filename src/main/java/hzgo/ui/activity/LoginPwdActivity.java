@@ -82,7 +82,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
             phoneEdit.setText(savedPhone);
         }
         loginPresenter=new LoginPwdPresenter(this,this);
-        serviceTitle="《"+ResourceUtils.getString(com.umeng.R.string.app_name)+"服务协议》";
+        serviceTitle="《"+ResourceUtils.getString(com.galdalia.dgk.R.string.app_name)+"服务协议》";
         serviceDealText.setText(serviceTitle);
     }
 

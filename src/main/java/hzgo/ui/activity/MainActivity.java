@@ -268,7 +268,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
                    if (!file.exists()) {
                        file.mkdir();
                    }
-                   String apkFile = downloadDir+"/"+ ResourceUtils.getString(com.umeng.R.string.app_name)+".apk";
+                   String apkFile = downloadDir+"/"+ ResourceUtils.getString(com.galdalia.dgk.R.string.app_name)+".apk";
                    File ApkFile = new File(apkFile);
 
                    FileOutputStream outputStream = new FileOutputStream(ApkFile);

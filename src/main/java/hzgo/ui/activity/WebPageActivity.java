@@ -56,7 +56,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
         titleView = findViewById(R.id.tv_title);
         backIcon.setVisibility(View.VISIBLE);
         progressBar = findViewById(R.id.progressbar);
-        webView = findViewById(com.umeng.R.id.webView);
+        webView = findViewById(com.galdalia.dgk.R.id.webView);
     }
 
     @Override
