@@ -91,11 +91,11 @@ public class HomePresenter implements ImageListContract.ImagePresenter {
         entry.setPage(page);
         ApiClient.getService()
                 .getProducts(entry)
-                .a(fragment.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(fragment.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         // The token has expired, so the session ends and the login screen opens.

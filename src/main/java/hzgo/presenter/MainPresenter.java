@@ -58,9 +58,9 @@ public class MainPresenter implements ProfileContract.ProfilePresenter {
         // There is no lifecycle binding here, so the request runs on after the view is gone.
         ApiClient.getService()
                 .refreshLogin(entry)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         // On token expiry only the stored user info is cleared. No screen change

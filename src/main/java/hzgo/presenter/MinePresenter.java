@@ -69,10 +69,10 @@ public class MinePresenter implements ProductContract.ProductPresenter {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .queryCount(entry)
-                .a(fragment.bindToLifecycle())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(fragment.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         // On token expiry the app restarts at the main screen rather than the

@@ -39,11 +39,11 @@ public class OrderProgressPresenter implements OrderHistoryContract.OrderHistory
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .getOrderPage(entry)
-                .a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().logoutToLogin();

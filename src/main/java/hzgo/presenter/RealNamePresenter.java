@@ -51,11 +51,11 @@ public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPre
         BaseReqEntry entry = BasicParamsManager.getInstance().fillEntry(req);
         ApiClient.getService()
                 .submitOcrInfo(entry)
-                .a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         // On token expiry the session ends and the login screen opens.

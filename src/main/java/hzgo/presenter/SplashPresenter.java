@@ -60,10 +60,10 @@ public class SplashPresenter implements HomeContract.HomePresenter {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .getAppConfig(entry)
-                .a(activity.bindToLifecycle())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
 
@@ -91,7 +91,7 @@ public class SplashPresenter implements HomeContract.HomePresenter {
     /* 申请位置权限 */
     private void requestLocationPermission() {
 
-        PermissionUtils.b("android.permission-group.LOCATION").c();
+        PermissionUtils.permission("android.permission-group.LOCATION").request();
     }
 
     /**
@@ -103,9 +103,9 @@ public class SplashPresenter implements HomeContract.HomePresenter {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .refreshLogin(entry)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         // On token expiry the app restarts at the main screen.

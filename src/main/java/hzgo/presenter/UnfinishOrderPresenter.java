@@ -61,10 +61,10 @@ public class UnfinishOrderPresenter implements MyOrderPresenter {
             ApiClient.getService().
                     unfinishedOrders(reqEntry).
                     a(fragment.bindToLifecycle())
-                    .a(LoadingTransformer.bindLoading(fragment.getActivity()))
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .e(new DefaultObserver() {
+                    .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver() {
                         @Override
                         public void onData(Object o) {
                             handlePage((OrderPage) o);

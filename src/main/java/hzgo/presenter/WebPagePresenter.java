@@ -53,10 +53,10 @@ public class WebPagePresenter implements RatingPresenter {
                 .fillEntry(productInfoReqEntry) ;
         ApiClient.getService()
                 .rateScore(baseReqEntry)
-                .a(activity.bindToLifecycle())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver<Object>() {
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
                         // Token expiry restarts to the main screen rather than opening login.
@@ -79,9 +79,9 @@ public class WebPagePresenter implements RatingPresenter {
                 .fillEntry(productInfoReqEntry) ;
         ApiClient.getService()
                 .rateDiscount(baseReqEntry)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().restartToMain();
@@ -103,10 +103,10 @@ public class WebPagePresenter implements RatingPresenter {
                 .fillEntry(productInfoReqEntry) ;
         ApiClient.getService()
                 .rateLevel(baseReqEntry)
-                .a(activity.bindToLifecycle())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver<Object>() {
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().restartToMain();

@@ -4,8 +4,13 @@ import backend.BackendServer;
 
 import com.galdalia.dgk.net.net.common.ServiceFactory;
 
+import android.os.Looper;
+
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replacement server, started once in-process on a free loopback port, with the app's
@@ -28,6 +33,30 @@ public final class TestServer {
             System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while requests finish on their worker
+     * threads; fails after five seconds.
+     */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in time");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -40,10 +40,10 @@ public class AboutUsPresenter implements AboutUsContract.Presenter {
 
         // Tied to the activity lifecycle and its loading indicator through bindToLifecycle and
         // bindLoading.
-        ApiClient.getInstance().getAppConfig(reqEntry).a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).e(new DefaultObserver<AppConfig>() {
+        ApiClient.getInstance().getAppConfig(reqEntry).compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<AppConfig>() {
 
             @Override
             public void onData(AppConfig data) {

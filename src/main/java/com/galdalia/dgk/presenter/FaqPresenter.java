@@ -40,10 +40,10 @@ public class FaqPresenter implements FaqContract.Presenter {
     public void loadFaqs() {
         // This request carries no body beyond what RequestFactory adds.
         BaseReqEntry reqEntry = RequestFactory.getInstance().create(null);
-        ApiClient.getInstance().getFaqList(reqEntry).a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).e(new DefaultObserver<List<FAQ>>() {
+        ApiClient.getInstance().getFaqList(reqEntry).compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<List<FAQ>>() {
 
             @Override
             public void onData(List<FAQ> data) {

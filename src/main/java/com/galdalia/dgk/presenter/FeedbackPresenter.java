@@ -40,10 +40,10 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         feedbackReqEntry.setSuggest(suggest);
         feedbackReqEntry.setRelation(contract);
         BaseReqEntry reqEntry = RequestFactory.getInstance().create(feedbackReqEntry);
-        ApiClient.getInstance().submitFeedback(reqEntry).a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).e(new DefaultObserver<Object>(){
+        ApiClient.getInstance().submitFeedback(reqEntry).compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>(){
             @Override
             protected void onTokenAbate() {
                 App.getInstance().restartToMain();

@@ -79,11 +79,11 @@ public class LoanPresenter implements IndexContract.Presenter {
         entry.setShowLocation("LOAN");
         BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
         ApiClient.getInstance().getBanners(reqEntry)
-                .a(fragment.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(fragment.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().restartToMain();
@@ -109,11 +109,11 @@ public class LoanPresenter implements IndexContract.Presenter {
         BaseReqEntry entry = RequestFactory.getInstance().createRequest(null);
         entry.setPage(page);
         ApiClient.getInstance().getProducts(entry)
-                .a(fragment.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(fragment.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().restartToMain();

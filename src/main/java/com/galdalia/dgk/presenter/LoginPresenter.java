@@ -49,11 +49,11 @@ public class LoginPresenter implements LoginContract.Presenter {
         entry.setAccount(account);
         BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
         ApiClient.getInstance().sendCode(reqEntry)
-                .a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver<Object>() {
+                .compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
                     }
@@ -86,11 +86,11 @@ public class LoginPresenter implements LoginContract.Presenter {
         BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
 
         ApiClient.getInstance().quickLogin(reqEntry)
-                .a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                     }

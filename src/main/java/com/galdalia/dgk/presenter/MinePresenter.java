@@ -60,10 +60,10 @@ public class MinePresenter implements WelcomeContract.Presenter {
         BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
         // Unlike the list requests, this chain does not apply LoadingTransformer.
         ApiClient.getInstance().getMessageCount(entry)
-                .a(fragment.bindToLifecycle())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(fragment.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().restartToMain();

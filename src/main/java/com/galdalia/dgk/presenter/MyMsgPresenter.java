@@ -66,11 +66,11 @@ public class MyMsgPresenter implements MessageContract.Presenter {
         BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
         entry.setPage(page);
         ApiClient.getInstance().getMessages(entry)
-                .a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().restartToMain();
@@ -131,9 +131,9 @@ public class MyMsgPresenter implements MessageContract.Presenter {
         entry.setMsgId(message.Id);
         BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
         // This chain has neither a lifecycle binding nor a loading transformer.
-        ApiClient.getInstance().markMessageRead(reqEntry).c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver<Object>() {
+        ApiClient.getInstance().markMessageRead(reqEntry).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
                         App.getInstance().restartToMain();

@@ -40,10 +40,10 @@ public class ProductDetailPresenter implements ProductDetailContract.Presenter {
         productInfoReqEntry.setProductId(productId);
         // The product id travels inside the body that RequestFactory wraps.
         BaseReqEntry reqEntry = RequestFactory.getInstance().create(productInfoReqEntry);
-        ApiClient.getInstance().getProductInfo(reqEntry).a(activity.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(activity))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).e(new DefaultObserver<Product>() {
+        ApiClient.getInstance().getProductInfo(reqEntry).compose(activity.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Product>() {
 
             @Override
             public void onData(Product data) {

@@ -73,10 +73,10 @@ public class ProductListPresenter implements ProductListContract.Presenter {
         // The page is read when the request is built, so a later change does not affect a request
         // already sent.
         reqEntry.setPage(page);
-        ApiClient.getInstance().getProductList(reqEntry).a(fragment.bindToLifecycle())
-                .a(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).e(new DefaultObserver<List<Product>>(){
+        ApiClient.getInstance().getProductList(reqEntry).compose(fragment.bindToLifecycle())
+                .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<List<Product>>(){
             @Override
             public void onData(List<Product> data) {
                 handleProducts(data);

@@ -59,10 +59,10 @@ public class SplashPresenter implements ProfileContract.Presenter {
         // view as the login state.
         BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
         ApiClient.getInstance().getAppConfig(entry)
-                .a(activity.bindToLifecycle())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
                     }
@@ -110,7 +110,7 @@ public class SplashPresenter implements ProfileContract.Presenter {
                     // Error code 0 means success. Any other code is only logged, and nothing is
                     // saved.
                     if (amapLocation.getErrorCode() == 0) {
-                        String location = CityFormatter.formatLocation(amapLocation.getCity(),
+                        String location = CityFormatter.format(amapLocation.getCity(),
                                 amapLocation.getDistrict());
                         String address = amapLocation.getAddress();
                         // login and loadProfile also write these keys, so whichever write comes
@@ -132,10 +132,10 @@ public class SplashPresenter implements ProfileContract.Presenter {
     public void loadProfile() {
         BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
         ApiClient.getInstance().getUserInfo(entry)
-                .a(activity.bindToLifecycle())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new DefaultObserver() {
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver() {
 
                     @Override
                     protected void onTokenAbate() {

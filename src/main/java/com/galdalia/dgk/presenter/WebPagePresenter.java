@@ -46,10 +46,10 @@ public class WebPagePresenter implements SettingsContract.Presenter {
             entry.setProductId(sid);
             BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
             ApiClient.getInstance().recordProductVisit(reqEntry)
-                    .a(activity.bindToLifecycle())
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .e(new DefaultObserver<Object>() {
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<Object>() {
                         @Override
                         protected void onTokenAbate() {
                             App.getInstance().restartToMain();
@@ -73,9 +73,9 @@ public class WebPagePresenter implements SettingsContract.Presenter {
             // Unlike the visit and apply records, this chain is not bound to the activity
             // lifecycle.
             ApiClient.getInstance().recordProductClick(reqEntry)
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .e(new DefaultObserver<Object>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<Object>() {
                         @Override
                         protected void onTokenAbate() {
                             App.getInstance().restartToMain();
@@ -95,10 +95,10 @@ public class WebPagePresenter implements SettingsContract.Presenter {
             entry.setProductId(sid);
             BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
             ApiClient.getInstance().recordProductApply(reqEntry)
-                    .a(activity.bindToLifecycle())
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .e(new DefaultObserver<Object>() {
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<Object>() {
                         @Override
                         protected void onTokenAbate() {
                             App.getInstance().restartToMain();

@@ -128,7 +128,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onVersionError(@NonNull AboutUsContract.Presenter presenter) {
+    public void setPresenter(@NonNull AboutUsContract.Presenter presenter) {
 
     }
 
@@ -329,7 +329,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      * 安装软件
      */
     private void installApk() {
-        File apkFile = new File(downloadDir, "suibianjie.apk");
+        File apkFile = new File(downloadDir, ResUtils.getString(R.string.app_name) + ".apk");
         if (apkFile.exists()) {
             progressDialog.dismiss();
             // The APK is deleted and never offered for install unless its package name and

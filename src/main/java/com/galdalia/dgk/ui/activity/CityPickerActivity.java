@@ -110,7 +110,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                         address = aMapLocation.getAddress() + "";
                         province = aMapLocation.getProvince() + "";
                         //城市格式化
-                        String city = CityFormatter.formatCity(aMapLocation.getCity(), aMapLocation.getDistrict());
+                        String city = CityFormatter.format(aMapLocation.getCity(), aMapLocation.getDistrict());
 
                         locatedCity = city.trim();
 

@@ -47,7 +47,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onExampleResult(@NonNull ExampleContract.Presenter presenter) {
+    public void setPresenter(@NonNull ExampleContract.Presenter presenter) {
 
     }
 

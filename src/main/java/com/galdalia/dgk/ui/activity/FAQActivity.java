@@ -65,7 +65,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener, F
     }
 
     @Override
-    public void onFaqError(@NonNull FaqContract.Presenter presenter) {
+    public void setPresenter(@NonNull FaqContract.Presenter presenter) {
 
     }
 

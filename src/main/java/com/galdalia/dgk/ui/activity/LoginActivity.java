@@ -23,7 +23,7 @@ import com.galdalia.dgk.presenter.LoginPresenter;
 import com.galdalia.common.util.RegexUtil;
 import com.galdalia.common.util.ResUtils;
 import com.galdalia.common.util.ToastUtils;
-import com.galdalia.dgk.widget.NonFocusingScrollView;
+import hzgo.widget.NonFocusingScrollView;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -52,7 +52,7 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
 
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -81,7 +81,7 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
     }
 
@@ -173,6 +173,8 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
         emptyLayout.setVisibility(View.VISIBLE);
 
         refreshLayout.setRefreshing(false);
+        // A failed load-more left pull-to-refresh off; it is turned back on here.
+        refreshLayout.setEnabled(true);
         if (loadMoreHelper != null) {
             loadMoreHelper.setLoadMoreEnabled(false);
         }
@@ -230,7 +232,7 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
      * it.
      */
     @Override
-    public void showLoading() {
+    public void onLoadMoreStart() {
         refreshLayout.setEnabled(false);
         presenter.loadMoreMessages();
     }

@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

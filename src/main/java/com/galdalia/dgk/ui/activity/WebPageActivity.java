@@ -113,7 +113,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_web;
     }
 
@@ -203,7 +203,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }

@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     emptyLayout.setOnClickListener(this);
     refreshLayout.setRefreshing(false);
     if (loadMoreHelper != null)
-      loadMoreHelper.setEnabled(false);
+      loadMoreHelper.setLoadMoreEnabled(false);
   }
 
   @Override
@@ -264,13 +264,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
   @Override public void onRefresh() {
     presenter.refresh();
     if (loadMoreHelper != null)
-      loadMoreHelper.setEnabled(false);
+      loadMoreHelper.setLoadMoreEnabled(false);
   }
 
   @Override public void showRefreshedProducts() {
     refreshLayout.setRefreshing(false);
     if (loadMoreHelper != null)
-      loadMoreHelper.setEnabled(true);
+      loadMoreHelper.setLoadMoreEnabled(true);
     if (wrapperAdapter != null)
       wrapperAdapter.notifyDataSetChanged();
   }
@@ -282,13 +282,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
   @Override public void appendProducts() {
     refreshLayout.setEnabled(true);
-    loadMoreHelper.finishLoadMore();
+    loadMoreHelper.loadMoreComplete();
     wrapperAdapter.notifyDataSetChanged();
   }
 
   @Override public void showNoMoreProducts() {
-    loadMoreHelper.finishLoadMore();
-    loadMoreHelper.setEnabled(false);
+    loadMoreHelper.loadMoreComplete();
+    loadMoreHelper.setLoadMoreEnabled(false);
     refreshLayout.setEnabled(true);
   }
 

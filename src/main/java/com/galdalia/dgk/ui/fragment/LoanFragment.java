@@ -218,7 +218,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         wrapAdapter.addHeaderView(headerView);
         headerAdapter = new LoadMoreAdapter(wrapAdapter);
         loadMoreHelper = new LoadMoreHelper(recyclerView,headerAdapter);
-        loadMoreHelper.setLoadMoreListener(this);
+        loadMoreHelper.setOnLoadMoreListener(this);
 
         // An empty first page shows the empty layout and disables load-more before the adapter is
         // attached.
@@ -260,7 +260,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void showLoadingMore() {
+    public void onLoadMoreStart() {
         //开始正在加载更多，不应允许同时刷新
         refreshLayout.setEnabled(false);
         presenter.loadMore();

@@ -1,4 +1,4 @@
-package hzgo.widget;
+package com.galdalia.dgk.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,9 +13,9 @@ public class MyScrollView extends ScrollView {
     /**
      * A single listener. Setting a new one replaces the old, and null stops callbacks.
      */
-    private ScrollChangeListener listener;
+    private OnScrollListener listener;
 
-    public interface ScrollChangeListener {
+    public interface OnScrollListener {
         void onScroll(int scrollY);
     }
 
@@ -45,7 +45,7 @@ public class MyScrollView extends ScrollView {
         }
     }
 
-    public void setOnScrollListener(ScrollChangeListener listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
         this.listener = listener;
     }
 }

@@ -1,42 +1,42 @@
-package hzgo.widget;
+package com.galdalia.dgk.widget;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.loan.ui.LoadMoreAdapter;
+import com.galdalia.dgk.adapter.LoadMoreAdapter;
 
 /**
- * @Title: RecyclerLoadMoreListener
+ * @Title: LoadMoreHelper
  * @Description: RecyclerView分页滚动监听类
  */
 
-public class RecyclerLoadMoreListener extends RecyclerView.OnScrollListener {
+public class LoadMoreHelper extends RecyclerView.OnScrollListener {
     private RecyclerView recyclerView;
     private LoadMoreAdapter footerAdapter;
     private boolean isLoading = false;
     private boolean loadEnabled = true;
     private RecyclerView.LayoutManager layoutManager;
-    private LoadMoreCallback loadMoreCallback;
+    private LoadMoreListener loadMoreListener;
 
     /**
      * Registers itself on the given RecyclerView. The layout manager must already be set, because
      * it is read once here.
      */
-    public RecyclerLoadMoreListener(RecyclerView recyclerView, LoadMoreAdapter footerAdapter) {
+    public LoadMoreHelper(RecyclerView recyclerView, LoadMoreAdapter footerAdapter) {
         layoutManager = recyclerView.getLayoutManager();
         this.footerAdapter = footerAdapter;
         // 2: 网格布局, 1: 线性布局
         if (layoutManager instanceof GridLayoutManager) {
-            this.footerAdapter.setMode(2);
+            this.footerAdapter.setLayoutMode(2);
         } else if (layoutManager instanceof LinearLayoutManager) {
-            this.footerAdapter.setMode(1);
+            this.footerAdapter.setLayoutMode(1);
         }
 
         if (layoutManager instanceof GridLayoutManager) {
             // The adapter's page size follows the grid's span count.
-            this.footerAdapter.setPageSize(((GridLayoutManager) layoutManager).getSpanCount());
+            this.footerAdapter.setSpanCount(((GridLayoutManager) layoutManager).getSpanCount());
         }
         recyclerView.addOnScrollListener(this);
     }
@@ -78,12 +78,13 @@ public class RecyclerLoadMoreListener extends RecyclerView.OnScrollListener {
                         }
                     }
                 } else if (toPosition == layoutManager.getItemCount() - 1) {
-                    // Stays true until resetLoading(), so later idle events do not trigger another
-                    // load. Call resetLoading() after each load, whether it succeeds or fails.
+                    // Stays true until loadMoreComplete(), so later idle events do not trigger
+                    // another load. Call loadMoreComplete() after each load, whether it succeeds or
+                    // fails.
                     isLoading = true;
                     footerAdapter.setLoading(true);
-                    if (loadMoreCallback != null) {
-                        loadMoreCallback.onLoadMore();
+                    if (loadMoreListener != null) {
+                        loadMoreListener.onLoadMoreStart();
                     }
                 }
             }
@@ -95,24 +96,24 @@ public class RecyclerLoadMoreListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
     }
 
-    public void setLoadEnabled(boolean loadEnabled) {
+    public void setLoadMoreEnabled(boolean loadEnabled) {
         // Only a real change is passed to the adapter.
         if (this.loadEnabled != loadEnabled) {
             this.loadEnabled = loadEnabled;
-            footerAdapter.setHasMore(loadEnabled);
+            footerAdapter.setLoadMoreEnabled(loadEnabled);
         }
     }
 
-    public void resetLoading() {
+    public void loadMoreComplete() {
         isLoading = false;
         footerAdapter.setLoading(false);
     }
 
-    public void setLoadMoreCallback(LoadMoreCallback loadMoreCallback) {
-        this.loadMoreCallback = loadMoreCallback;
+    public void setOnLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
-    public interface LoadMoreCallback {
-        void onLoadMore();
+    public interface LoadMoreListener {
+        void onLoadMoreStart();
     }
 }
