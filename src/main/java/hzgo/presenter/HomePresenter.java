@@ -90,7 +90,7 @@ public class HomePresenter implements ImageListContract.ImagePresenter {
         // unless it is set elsewhere.
         entry.setPage(page);
         ApiClient.getService()
-                .getProducts(entry)
+                .getIndexProducts(entry)
                 .compose(fragment.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

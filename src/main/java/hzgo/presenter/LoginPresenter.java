@@ -63,7 +63,7 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
         entity = BasicParamsManager.getInstance().fillEntry(entity);
 
         ApiClient.getService()
-                .sendVerifyCode(entity)
+                .getQuickLoginVcode(entity)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -159,7 +159,7 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
         BaseReqEntry req = BasicParamsManager.getInstance().fillEntry(entity);
 
         ApiClient.getService()
-                .pwdLogin(req)
+                .passwordLogin(req)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

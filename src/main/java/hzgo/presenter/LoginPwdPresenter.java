@@ -56,7 +56,7 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
         entity = BasicParamsManager.getInstance().fillEntry(entity);
 
         ApiClient.getService()
-                .sendVerifyCode(entity)
+                .getQuickLoginVcode(entity)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

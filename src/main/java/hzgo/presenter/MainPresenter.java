@@ -57,7 +57,7 @@ public class MainPresenter implements ProfileContract.ProfilePresenter {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         // There is no lifecycle binding here, so the request runs on after the view is gone.
         ApiClient.getService()
-                .refreshLogin(entry)
+                .silentLogin(entry)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {

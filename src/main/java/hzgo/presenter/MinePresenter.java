@@ -68,7 +68,7 @@ public class MinePresenter implements ProductContract.ProductPresenter {
     public void loadUserInfo() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
-                .queryCount(entry)
+                .getUnreadMessageCount(entry)
                 .compose(fragment.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

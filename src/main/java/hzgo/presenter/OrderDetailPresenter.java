@@ -46,7 +46,7 @@ public class OrderDetailPresenter implements PaymentContract.PaymentPresenter {
         BaseReqEntry req = BasicParamsManager.getInstance().fillEntry(entry);
 
         ApiClient.getService()
-                .getOrderDetail(req)
+                .getOrderInfo(req)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

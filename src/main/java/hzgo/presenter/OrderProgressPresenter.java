@@ -38,7 +38,7 @@ public class OrderProgressPresenter implements OrderHistoryContract.OrderHistory
     public void loadNextPage() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
-                .getOrderPage(entry)
+                .getOrderList(entry)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -50,7 +50,7 @@ public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPre
 
         BaseReqEntry entry = BasicParamsManager.getInstance().fillEntry(req);
         ApiClient.getService()
-                .submitOcrInfo(entry)
+                .saveOcrInfo(entry)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -102,7 +102,7 @@ public class SplashPresenter implements HomeContract.HomePresenter {
     public void retry() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
-                .refreshLogin(entry)
+                .silentLogin(entry)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {

@@ -59,8 +59,8 @@ public class UnfinishOrderPresenter implements MyOrderPresenter {
             // The request is tied to the fragment's lifecycle and shows a loading indicator on its
             // activity.
             ApiClient.getService().
-                    unfinishedOrders(reqEntry).
-                    a(fragment.bindToLifecycle())
+                    getOrderList(reqEntry).
+                    compose(fragment.bindToLifecycle())
                     .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -52,7 +52,7 @@ public class WebPagePresenter implements RatingPresenter {
         BaseReqEntry baseReqEntry = BasicParamsManager.getInstance()
                 .fillEntry(productInfoReqEntry) ;
         ApiClient.getService()
-                .rateScore(baseReqEntry)
+                .reportUrlLoad(baseReqEntry)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -78,7 +78,7 @@ public class WebPagePresenter implements RatingPresenter {
         BaseReqEntry baseReqEntry = BasicParamsManager.getInstance()
                 .fillEntry(productInfoReqEntry) ;
         ApiClient.getService()
-                .rateDiscount(baseReqEntry)
+                .reportUrlDown(baseReqEntry)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
@@ -102,7 +102,7 @@ public class WebPagePresenter implements RatingPresenter {
         BaseReqEntry baseReqEntry = BasicParamsManager.getInstance()
                 .fillEntry(productInfoReqEntry) ;
         ApiClient.getService()
-                .rateLevel(baseReqEntry)
+                .reportUrlRegister(baseReqEntry)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

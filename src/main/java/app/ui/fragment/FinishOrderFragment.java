@@ -25,6 +25,7 @@ import hzgo.ui.activity.OrderDetailActivity;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,6 +81,14 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
                 presenter.loadMore();
             }
         });
+        // As in UnfinishOrderFragment: registered once here, unregistered in onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

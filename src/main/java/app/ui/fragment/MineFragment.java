@@ -108,6 +108,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         progressLayout.setOnClickListener(this);
         authLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
         usernameText.setOnClickListener(this);
     }
 

@@ -42,7 +42,7 @@ public class AssessPhoneActivity extends BaseActivity implements View.OnClickLis
 	private int[] selectedIndexes = {-1, -1, -1, -1};
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.hz_activity_assessphone;
 	}
 
@@ -60,17 +60,17 @@ public class AssessPhoneActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initData() {
 		presenter = new AssessPhonePresenter(this, this);
-		presenter.loadConditions();
+		presenter.invoke();
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}
 
 	@Override
-	public void onAssessError(@NonNull ConditionContract.ConditionPresenter presenter) {
+	public void setPresenter(@NonNull ConditionContract.ConditionPresenter presenter) {
 	}
 
 	@Override

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.galdalia.dgk.R;
 import com.galdalia.dgk.global.GlideHelper;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import app.loan.contract.FilterContract;
 import hzgo.entry.ConditionBean;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.TImage;
-import org.devio.takephoto.model.e;
+import org.devio.takephoto.model.TResult;
 import org.devio.takephoto.permission.PermissionManager;
 
 /**
@@ -43,7 +43,7 @@ import org.devio.takephoto.permission.PermissionManager;
  * real-name check or order fill-in.
  */
 public class AssessProductActivity extends BaseActivity implements View.OnClickListener, FilterContract.FilterView,
-        org.devio.takephoto.app.a.a_2, org.devio.takephoto.permission.a {
+        org.devio.takephoto.app.TakePhoto.TakeResultListener, org.devio.takephoto.permission.InvokeListener {
 
     private static final String TAG = "AssessProductActivity";
     private static final int MAX_IMAGE_COUNT = 3;
@@ -64,7 +64,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     private int productNameId;
 
     private RecyclerView productImgRecyclerView;
-    private a_2<TImage> imageAdapter;
+    private CommonAdapter<TImage> imageAdapter;
     /**
      * selectedImages holds only picked photos; imageList is what the grid shows, which is those
      * photos plus a trailing add tile while fewer than MAX_IMAGE_COUNT are picked.
@@ -84,8 +84,8 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     private boolean showAddButton = true;
 
     private TImage addImage = new TImage(ResourceUtils.getDrawable2(R.drawable.hz_add_img),true);
-    private org.devio.takephoto.app.a takePhoto;
-    private org.devio.takephoto.model.a invokeParam;
+    private org.devio.takephoto.app.TakePhoto takePhoto;
+    private org.devio.takephoto.model.InvokeParam invokeParam;
 
 
 
@@ -95,7 +95,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         backButton.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         presenter = new AssessProductPresenter(this, this);
         presenter.invoke();
-        presenter.search(productName);
+        presenter.loadProductConditions(productName);
         // Must run before setupTakePhotoConfig, which reads the takePhoto field directly and would
         // otherwise see null.
         getTakePhoto();
@@ -132,7 +132,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         assessButton.setOnClickListener(this);
         productImg1.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void attachListener(@NonNull FilterContract.FilterPresenter presenter) {
+    public void setPresenter(@NonNull FilterContract.FilterPresenter presenter) {
 
     }
 
@@ -182,11 +182,11 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < data.size(); i++) {
             selectedIndexes[i] = 0;
         }
-        a_2<ConditionBean> adapter = new a_2<ConditionBean>(this, R.layout.hz_item_assess, data) {
+        CommonAdapter<ConditionBean> adapter = new CommonAdapter<ConditionBean>(this, R.layout.hz_item_assess, data) {
             @Override
-            protected void a(c holder, ConditionBean itemData, int position) {
-                holder.a(R.id.tv_assess_type, itemData.getTitle());
-                RecyclerView conditionList = holder.a(R.id.rv_assess_condition);
+            protected void convert(ViewHolder holder, ConditionBean itemData, int position) {
+                holder.setText(R.id.tv_assess_type, itemData.getTitle());
+                RecyclerView conditionList = holder.getView(R.id.rv_assess_condition);
                 setupConditionList(conditionList, itemData, position);
             }
         };
@@ -199,30 +199,32 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
 
     private void setupConditionList(RecyclerView recyclerView, ConditionBean conditionBean, int index) {
         ArrayList<ConditionBean.ItemBean> list = conditionBean.getList();
-        final a_2<ConditionBean.ItemBean> adapter = new a_2<ConditionBean.ItemBean>(this, R.layout.hz_item_condition, list) {
+        final CommonAdapter<ConditionBean.ItemBean> adapter = new CommonAdapter<ConditionBean.ItemBean>(this, R.layout.hz_item_condition, list) {
             @Override
-            protected void a(c holder, ConditionBean.ItemBean itemData, int position) {
-                holder.a(R.id.tv_condition, itemData.getValue());
+            protected void convert(ViewHolder holder, ConditionBean.ItemBean itemData, int position) {
+                holder.setText(R.id.tv_condition, itemData.getValue());
                 // Selection comes only from selectedIndexes. Both the item flag and the view state
                 // are rewritten on every bind, so recycled views do not keep a stale choice.
                 if (selectedIndexes[index] == position) {
                     itemData.setSelected(true);
-                    holder.a(R.id.tv_condition).setSelected(true);
+                    holder.getView(R.id.tv_condition).setSelected(true);
                 } else {
                     itemData.setSelected(false);
-                    holder.a(R.id.tv_condition).setSelected(false);
+                    holder.getView(R.id.tv_condition).setSelected(false);
                 }
             }
         };
-        adapter.a(new b_2.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                return;
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                // The tapped option becomes the group's choice; the rebind moves the highlight.
+                selectedIndexes[index] = position;
+                adapter.notifyDataSetChanged();
             }
 
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -240,6 +242,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
      */
     private void addImages(ArrayList<TImage> images){
         selectedImages.addAll(images);
+        selectedCount = selectedImages.size();
         if (selectedImages.size() > 0) {
             // 未选满时在末尾保留添加按钮
             if(selectedImages.size()<MAX_IMAGE_COUNT){
@@ -257,19 +260,19 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
         if(imageAdapter != null){
             imageAdapter.notifyDataSetChanged();
         }else {
-            imageAdapter = new a_2<TImage>(this, R.layout.hz_item_productimg, imageList) {
+            imageAdapter = new CommonAdapter<TImage>(this, R.layout.hz_item_productimg, imageList) {
                 @Override
-                protected void a(c holder, TImage itemData, int position) {
-                    if (itemData.g()) {
-                        GlideHelper.getRequests(getApplicationContext()).c(itemData.f()).a((ImageView) holder.a(R.id.iv_product_img));
+                protected void convert(ViewHolder holder, TImage itemData, int position) {
+                    if (itemData.isDrawable()) {
+                        GlideHelper.getRequests(getApplicationContext()).load(itemData.getDrawable()).into((ImageView) holder.getView(R.id.iv_product_img));
                     } else {
-                        GlideHelper.getRequests(getApplicationContext()).c(itemData.b()).a((ImageView) holder.a(R.id.iv_product_img));
+                        GlideHelper.getRequests(getApplicationContext()).load(itemData.getOriginalPath()).into((ImageView) holder.getView(R.id.iv_product_img));
                     }
                 }
             };
-            imageAdapter.a(new b_2.a() {
+            imageAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // The add tile is always the last item and reacts only while showAddButton is
                     // true. With two photos, tapping position 2 opens the picker.
                     if (showAddButton && (position == imageList.size() - 1)) {
@@ -278,7 +281,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -312,14 +315,14 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
                                     File file=new File(Environment.getExternalStorageDirectory(), "/temp/"+System.currentTimeMillis() + ".jpg");
                                     if (!file.getParentFile().exists())file.getParentFile().mkdirs();
                                     Uri imageUri = Uri.fromFile(file);
-                                    takePhoto.a(imageUri);
+                                    takePhoto.onPickFromCapture(imageUri);
                                     break;
                                 case 1:
                                     //相册
                                     if(MAX_IMAGE_COUNT-selectedCount>1){
-                                        takePhoto.a(MAX_IMAGE_COUNT);
+                                        takePhoto.onPickMultiple(MAX_IMAGE_COUNT - selectedCount);
                                     }else {
-                                        takePhoto.b();
+                                        takePhoto.onPickFromGallery();
                                     }
                                     break;
                             }
@@ -338,21 +341,21 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         // The takePhoto instance is created and given the saved bundle before super.onCreate, so
         // it is in place and restored before the base onCreate runs.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // takePhoto writes its own state into outState; onCreate hands the same bundle back.
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to takePhoto, whatever the request code.
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -360,15 +363,15 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //处理动态权限的申请结果
-        PermissionManager.TPermissionType type = PermissionManager.a(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // invokeParam is the call parked by the permission check below while a prompt was pending.
         // It is passed on here with the user's answer.
-        PermissionManager.a(this, type, invokeParam, this);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     @Override
-    public PermissionManager.TPermissionType a(org.devio.takephoto.model.a invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.a(AssessProductActivity.this),invokeParam.b());
+    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(org.devio.takephoto.model.TContextWrap.of(AssessProductActivity.this),invokeParam.getMethod());
         // Keep the request only when it must wait for a permission prompt, so
         // onRequestPermissionsResult still has it to pass on.
         if(PermissionManager.TPermissionType.WAIT.equals(type)){
@@ -381,29 +384,29 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
      * Built lazily once; onCreate, onSaveInstanceState, onActivityResult and initData all share
      * this instance.
      */
-    public org.devio.takephoto.app.a getTakePhoto() {
+    public org.devio.takephoto.app.TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (org.devio.takephoto.app.a) org.devio.takephoto.permission.b.a(this)
-                    .a(new org.devio.takephoto.app.c(this, this));
+            takePhoto = (org.devio.takephoto.app.TakePhoto) org.devio.takephoto.permission.TakePhotoInvocationHandler.of(this)
+                    .bind(new org.devio.takephoto.app.TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
 
 
     @Override
-    public void a(e result) {
-        ArrayList<TImage> images = result.a();
+    public void takeSuccess(TResult result) {
+        ArrayList<TImage> images = result.getImages();
         showImages(images);
     }
 
 
     @Override
-    public void f() {
+    public void takeCancel() {
 
     }
 
     @Override
-    public void a(e result, String msg) {
+    public void takeFail(TResult result, String msg) {
 
     }
 
@@ -416,8 +419,8 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
 
 
     private void setupTakePhotoConfig() {
-        CompressConfig config = new CompressConfig.a().a(102400).b(390).c(true).a();
-        takePhoto.a(config, true);
+        CompressConfig config = new CompressConfig.Builder().setMaxSize(102400).setMaxPixel(390).enableReserveRaw(true).create();
+        takePhoto.onEnableCompress(config, true);
     }
 
     @Override

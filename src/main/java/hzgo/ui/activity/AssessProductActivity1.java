@@ -30,9 +30,9 @@ import android.widget.TextView;
 import com.galdalia.dgk.R;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.net.utils.ToastUtils;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import app.loan.contract.FilterContract;
 import hzgo.entry.ConditionBean;
@@ -91,7 +91,7 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         backButton.setVisibility(View.VISIBLE);
@@ -116,12 +116,12 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
     protected void initData() {
         presenter = new AssessProductPresenter(this, this);
         presenter.invoke();
-        presenter.search(productName);
+        presenter.loadProductConditions(productName);
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         assessButton.setOnClickListener(this);
         productImg1.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void attachListener(@NonNull FilterContract.FilterPresenter presenter) {
+    public void setPresenter(@NonNull FilterContract.FilterPresenter presenter) {
 
     }
 
@@ -176,11 +176,11 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
         for (int i = 0; i < data.size(); i++) {
             selectedIndexes[i] = 0;
         }
-        a_2<ConditionBean> adapter = new a_2<ConditionBean>(this, R.layout.hz_item_assess, data) {
+        CommonAdapter<ConditionBean> adapter = new CommonAdapter<ConditionBean>(this, R.layout.hz_item_assess, data) {
             @Override
-            protected void a(c holder, ConditionBean itemData, int position) {
-                holder.a(R.id.tv_assess_type, itemData.getTitle());
-                RecyclerView conditionList = holder.a(R.id.rv_assess_condition);
+            protected void convert(ViewHolder holder, ConditionBean itemData, int position) {
+                holder.setText(R.id.tv_assess_type, itemData.getTitle());
+                RecyclerView conditionList = holder.getView(R.id.rv_assess_condition);
                 setupConditionList(conditionList, itemData, position);
             }
         };
@@ -193,24 +193,24 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
 
     private void setupConditionList(final RecyclerView recyclerView, final ConditionBean conditionBean, final int index) {
         final ArrayList<ConditionBean.ItemBean> list = conditionBean.getList();
-        final a_2<ConditionBean.ItemBean> adapter = new a_2<ConditionBean.ItemBean>(this, R.layout.hz_item_condition, list) {
+        final CommonAdapter<ConditionBean.ItemBean> adapter = new CommonAdapter<ConditionBean.ItemBean>(this, R.layout.hz_item_condition, list) {
             @Override
-            protected void a(c holder, ConditionBean.ItemBean itemData, int position) {
-                holder.a(R.id.tv_condition, itemData.getValue());
+            protected void convert(ViewHolder holder, ConditionBean.ItemBean itemData, int position) {
+                holder.setText(R.id.tv_condition, itemData.getValue());
                 // Selection comes only from selectedIndexes. Both the item flag and the view state
                 // are rewritten on each bind, so recycled views do not keep an old choice.
                 if (selectedIndexes[index] == position) {
                     itemData.setSelected(true);
-                    holder.a(R.id.tv_condition).setSelected(true);
+                    holder.getView(R.id.tv_condition).setSelected(true);
                 } else {
                     itemData.setSelected(false);
-                    holder.a(R.id.tv_condition).setSelected(false);
+                    holder.getView(R.id.tv_condition).setSelected(false);
                 }
             }
         };
-        adapter.a(new b_2.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Tapping the option already selected does nothing. If option 0 is selected and 2
                 // is tapped, option 0 is cleared, selectedIndexes[index] becomes 2, and option 2
                 // is marked.
@@ -233,7 +233,7 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

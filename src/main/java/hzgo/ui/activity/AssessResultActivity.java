@@ -58,7 +58,7 @@ public class AssessResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backView.setOnClickListener(this);
         changeMoneyButton.setOnClickListener(this);
     }

@@ -49,7 +49,7 @@ public class DetailProgressActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backView.setOnClickListener(this);
     }
 
@@ -77,9 +77,8 @@ public class DetailProgressActivity extends BaseActivity implements View.OnClick
 
         // Shows the commit time as "date time" instead of "dateTtime"
         String[] times = detail.CommitTime.split("T");
-        // The regex "/+" cuts the time part at the first run of slashes, so "aTb/c" becomes "a b";
-        // with no slash the whole time part is kept.
-        String temp = times[0] + " " + times[1].split("/+")[0];
+        // The time part is cut at the "+" of the zone offset, so "aTb+08:00" becomes "a b".
+        String temp = times[0] + " " + times[1].split("\\+")[0];
         submitTimeView.setText(temp);
     }
 

@@ -40,7 +40,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backView.setOnClickListener(this);
     }
 

@@ -93,7 +93,7 @@ public class FillinAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backView.setOnClickListener(this);
         regionView.setOnClickListener(this);
         submitButton.setOnClickListener(this);

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backView.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);

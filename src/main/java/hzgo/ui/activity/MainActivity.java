@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
     };
 
     private void installApk() {
-        File apkfile = new File(downloadDir, "suibianjie.apk");
+        File apkfile = new File(downloadDir, ResourceUtils.getString(com.galdalia.dgk.R.string.app_name) + ".apk");
         if (apkfile.exists()) {
             if(compelUpdate==1){
                 updateDialog.dismiss();

@@ -46,6 +46,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
         fragments.add(new UnfinishOrderFragment());
         fragments.add(new FinishOrderFragment());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]));
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]));
