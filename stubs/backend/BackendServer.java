@@ -83,14 +83,22 @@ public class BackendServer {
     }
 
     /**
-     * The bundled data, or the given data file.
+     * The bundled data; a given data file replaces the parts it holds (for example only "config").
      */
     public static JsonObject loadData(String file) throws IOException {
-        try (Reader reader = file == null
-                ? new InputStreamReader(BackendServer.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)
-                : Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
+        JsonObject data;
+        try (Reader reader = new InputStreamReader(BackendServer.class.getResourceAsStream("backend-data.json"),
+                StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        if (file != null) {
+            try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> part : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                    data.add(part.getKey(), part.getValue());
+                }
+            }
+        }
+        return data;
     }
 
     /**

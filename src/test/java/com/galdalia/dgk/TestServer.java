@@ -2,7 +2,12 @@ package com.galdalia.dgk;
 
 import backend.BackendServer;
 
+import com.galdalia.common.util.RequestFactory;
+import com.galdalia.dgk.entry.BaseReqEntry;
+import com.galdalia.dgk.entry.request.QuickLoginReqEntry;
+import com.galdalia.dgk.net.ApiClient;
 import com.galdalia.dgk.net.net.common.ServiceFactory;
+import com.galdalia.dgk.net.utils.PreferencesUtils;
 
 import android.os.Looper;
 
@@ -11,6 +16,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The replacement server, started once in-process on a free loopback port, with the app's
@@ -36,6 +43,15 @@ public final class TestServer {
     }
 
     /**
+     * The user allows what the app asks for, so no permission screen comes between two screens.
+     */
+    public static void allowPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /**
      * Runs the main looper until the condition holds, while requests finish on their worker
      * threads; fails after five seconds.
      */
@@ -57,6 +73,20 @@ public final class TestServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Logs in through the server as the app's login does, and keeps the session.
+     */
+    public static void logIn(String phone) {
+        BaseReqEntry codeRequest = new BaseReqEntry();
+        codeRequest.setAccount(phone);
+        ApiClient.getInstance().sendCode(RequestFactory.getInstance().createRequest(codeRequest)).blockingFirst();
+        QuickLoginReqEntry login = new QuickLoginReqEntry();
+        login.setAccount(phone);
+        login.setVcode(lastCode(phone));
+        PreferencesUtils.putString("token",
+                ApiClient.getInstance().quickLogin(RequestFactory.getInstance().createRequest(login)).blockingFirst().Utoken);
     }
 
     /**

@@ -121,8 +121,8 @@ public class MyReceiver extends BroadcastReceiver {
           break;
       }
       // The array order sets the back stack: the page for this push sits on top of the base page,
-      // so Back returns to the base page.
-      context.startActivities(new Intent[]{mainIntent, intent});
+      // so Back returns to the base page. STATIC names no page, so only the base page opens.
+      context.startActivities(intent.getComponent() == null ? new Intent[]{mainIntent} : new Intent[]{mainIntent, intent});
     } else {
       Log.i("NotificationReceiver", "the app process is dead");
       //app进程已被杀死，重新启动app，并把推送数据放入启动Intent

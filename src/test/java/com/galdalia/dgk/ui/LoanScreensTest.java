@@ -20,7 +20,6 @@ import com.galdalia.common.util.RequestFactory;
 import com.galdalia.dgk.R;
 import com.galdalia.dgk.TestServer;
 import com.galdalia.dgk.entry.BaseReqEntry;
-import com.galdalia.dgk.entry.request.QuickLoginReqEntry;
 import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.entry.response.Product;
 import com.galdalia.dgk.net.ApiClient;
@@ -52,6 +51,7 @@ public class LoanScreensTest {
     @Before
     public void setUp() {
         server = TestServer.get();
+        TestServer.allowPermissions();
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -75,20 +75,6 @@ public class LoanScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /**
-     * Logs in through the server as the app's login does, and keeps the session.
-     */
-    private static void logIn(String phone) {
-        BaseReqEntry codeRequest = new BaseReqEntry();
-        codeRequest.setAccount(phone);
-        ApiClient.getInstance().sendCode(RequestFactory.getInstance().createRequest(codeRequest)).blockingFirst();
-        QuickLoginReqEntry login = new QuickLoginReqEntry();
-        login.setAccount(phone);
-        login.setVcode(TestServer.lastCode(phone));
-        PreferencesUtils.putString("token",
-                ApiClient.getInstance().quickLogin(RequestFactory.getInstance().createRequest(login)).blockingFirst().Utoken);
     }
 
     @Test
@@ -174,7 +160,7 @@ public class LoanScreensTest {
 
     @Test
     public void webPageLoadsItsUrlAndSendsTheVisitPing() {
-        logIn("13900000011");
+        TestServer.logIn("13900000011");
         final int events = server.events().size();
         WebPageActivity screen = start(WebPageActivity.class, new Intent()
                 .putExtra("WebPageTitle", "随心花")

@@ -71,6 +71,7 @@ public class TradeInScreensTest {
     @Before
     public void setUp() {
         server = TestServer.get();
+        TestServer.allowPermissions();
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

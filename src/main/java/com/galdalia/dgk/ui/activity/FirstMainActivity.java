@@ -172,7 +172,7 @@ public class FirstMainActivity extends BaseActivity implements View.OnClickListe
                 // Any returned data updates both the saved preference and the label, whatever the
                 // resultCode.
                 if (data != null) {
-                    String city = data.getStringExtra("show_city");
+                    String city = selectedCity = data.getStringExtra("show_city");
                     PreferencesUtils.putString("location", city);
                     cityText.setText(city);
                 }

@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
     private void installApk() {
         //开始安装
         PermissionUtils.isGranted("android.permission-group.STORAGE");
-        File file = new File(downloadDir, "suibianjie.apk");
+        File file = new File(downloadDir, ResUtils.getString(R.string.app_name) + ".apk");
         if (file.exists()) {
             // A file that fails the signer check is deleted, so a later MSG_DOWNLOAD_DONE cannot
             // launch it.
@@ -380,7 +380,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
         public void run() {
 
             try {
-                com.galdalia.dgk.util.PermissionUtils.isGranted("android.permission-group.STORAGE");
+                app.util.PermissionUtils.isGranted("android.permission-group.STORAGE");
 
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String storageDir = Environment.getExternalStorageDirectory() + "/";

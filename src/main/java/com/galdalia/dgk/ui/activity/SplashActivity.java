@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     protected void initData() {
         presenter = new SplashPresenter(this, this);
         presenter.start();
-        startTime = SystemClock.currentThreadTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     @Override
     public void setLoginState(boolean isLogin) {
         //启动页至少停留3秒
-        endTime = SystemClock.currentThreadTimeMillis();
+        endTime = SystemClock.elapsedRealtime();
         long time = endTime - startTime;
         long time2;
         if (time < 3 * 1000) {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * 首页
  */
 public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-  ProductListContract.View, LoadMoreHelper.LoadMoreListener {
+  ProductListContract.View2, LoadMoreHelper.LoadMoreListener {
 
   private static final String TAG = "HomeFragment";
   private RecyclerView recyclerView;
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     switch (requestCode){
       case 10001:
         if (data != null){
-          String city=data.getStringExtra("show_city");
+          city=data.getStringExtra("show_city");
           PreferencesUtils.putString("location",city);
           tvCity.setText(city);
         }
@@ -248,6 +248,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     // Tapping the empty layout reaches onClick as home_empty and restarts the presenter.
     emptyLayout.setOnClickListener(this);
     refreshLayout.setRefreshing(false);
+    // A failed load-more left pull-to-refresh off; it is turned back on here.
+    refreshLayout.setEnabled(true);
     if (loadMoreHelper != null)
       loadMoreHelper.setLoadMoreEnabled(false);
   }

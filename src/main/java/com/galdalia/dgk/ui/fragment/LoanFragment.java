@@ -146,6 +146,8 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         emptyLayout.setOnClickListener(this);
 
         refreshLayout.setRefreshing(false);
+        // A failed load-more left pull-to-refresh off; it is turned back on here.
+        refreshLayout.setEnabled(true);
         // showRefreshComplete can run before showProducts has created the helper, hence the null
         // check.
         if(loadMoreHelper != null)
