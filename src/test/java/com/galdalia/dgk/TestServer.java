@@ -9,7 +9,12 @@ import com.galdalia.dgk.net.ApiClient;
 import com.galdalia.dgk.net.net.common.ServiceFactory;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,11 +22,12 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The replacement server, started once in-process on a free loopback port, with the app's
- * base-URL setting pointed at it before any client is made.
+ * base-URL setting pointed at it before any client is made; and the steps the screen tests share.
  */
 public final class TestServer {
 
@@ -40,6 +46,24 @@ public final class TestServer {
             System.setProperty(ServiceFactory.BASE_URL_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Lays the list out, as a frame would, so its rows can be tapped.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.galdalia.dgk.ui;
 
 import static com.galdalia.dgk.TestServer.await;
+import static com.galdalia.dgk.TestServer.row;
+import static com.galdalia.dgk.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +41,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +55,6 @@ public class LoanScreensTest {
         TestServer.allowPermissions();
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static Callable<Boolean> itemCount(final RecyclerView list, final int count) {
         return new Callable<Boolean>() {
             @Override
@@ -65,16 +62,6 @@ public class LoanScreensTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
             }
         };
-    }
-
-    /**
-     * Lays the list out, as a frame would, so its rows can be tapped.
-     */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     @Test

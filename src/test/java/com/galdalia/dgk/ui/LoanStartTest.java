@@ -1,6 +1,9 @@
 package com.galdalia.dgk.ui;
 
 import static com.galdalia.dgk.TestServer.await;
+import static com.galdalia.dgk.TestServer.row;
+import static com.galdalia.dgk.TestServer.start;
+import static com.galdalia.dgk.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +48,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,14 +60,6 @@ public class LoanStartTest {
     public void setUp() {
         TestServer.get();
         TestServer.allowPermissions();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String next(final Activity screen) {
@@ -86,13 +80,6 @@ public class LoanStartTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
             }
         };
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /**

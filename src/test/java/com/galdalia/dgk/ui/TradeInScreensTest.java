@@ -1,6 +1,9 @@
 package com.galdalia.dgk.ui;
 
 import static com.galdalia.dgk.TestServer.await;
+import static com.galdalia.dgk.TestServer.row;
+import static com.galdalia.dgk.TestServer.start;
+import static com.galdalia.dgk.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +59,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,16 +76,8 @@ public class TradeInScreensTest {
         TestServer.allowPermissions();
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Callable<Boolean> finishing(final Activity screen) {
@@ -102,13 +96,6 @@ public class TradeInScreensTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
             }
         };
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /**
