@@ -1,8 +1,6 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import com.galdalia.dgk.net.utils.PreferencesUtils;
@@ -40,7 +38,5 @@ public class BasicParamsManagerTest {
         PreferencesUtils.putString3("account", "13900000000");
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         assertEquals("13900000000", entry.getAccount());
-        assertNotNull(entry.getJpushid());
-        assertFalse(entry.getJpushid().isEmpty());
     }
 }

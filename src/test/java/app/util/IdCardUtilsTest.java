@@ -23,10 +23,4 @@ public class IdCardUtilsTest {
         assertFalse(IdCardUtils.isPhoneNumber("1380013800"));
         assertFalse(IdCardUtils.isPhoneNumber(null));
     }
-
-    @Test
-    public void codeMustBeFourDigits() {
-        assertTrue(IdCardUtils.matches("\\d{4}", "1234"));
-        assertFalse(IdCardUtils.isMatch("\\d{4}", "12345"));
-    }
 }

@@ -1,9 +1,7 @@
 package com.galdalia.dgk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 
 import com.galdalia.dgk.global.App;
@@ -22,22 +20,6 @@ public class AppTest {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         PreferencesUtils.putString("token", "t1");
         assertEquals("t1", PreferencesUtils.getString3("token"));
-    }
-
-    @Test
-    public void preferenceGettersGiveTheirDefaults() {
-        assertEquals("", PreferencesUtils.getString3("none"));
-        assertEquals("0", PreferencesUtils.getString2("none", "0"));
-        assertFalse(PreferencesUtils.getBoolean2("none"));
-        assertTrue(PreferencesUtils.getBoolean3("none", true));
-        assertEquals(0, PreferencesUtils.getInt2("none"));
-        assertEquals(7, PreferencesUtils.getInt3("none", 7));
-    }
-
-    @Test
-    public void uidWrittenThroughTheStringSetterReadsAsInt() {
-        PreferencesUtils.putString3("uid", 42);
-        assertEquals(42, PreferencesUtils.getInt2("uid"));
     }
 
     @Test

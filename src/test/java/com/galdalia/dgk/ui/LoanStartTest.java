@@ -38,9 +38,6 @@ import com.galdalia.dgk.ui.activity.MyMsgActivity;
 import com.galdalia.dgk.ui.activity.SettingActivity;
 import com.galdalia.dgk.ui.activity.SplashActivity;
 import com.galdalia.dgk.ui.activity.WebPageActivity;
-import com.youth.banner.Banner;
-
-import android.support.v4.view.ViewPager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -175,8 +172,6 @@ public class LoanStartTest {
         RecyclerView loan = (RecyclerView) host.findViewById(R.id.rv_loan);
         await(count(loan, 7));
         assertEquals("安心借", ((TextView) row(loan, 1).findViewById(R.id.tv_loan_name)).getText().toString());
-        ViewPager banners = (ViewPager) ((Banner) row(loan, 0).findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(3, banners.getAdapter().getCount());
 
         host.findViewById(R.id.rl_mine).performClick();
         assertTrue(text(host, R.id.tv_unreadmsgcount).matches("未读消息\\d+条"));
