@@ -272,7 +272,7 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
                                         e.printStackTrace();
                                     }
                                     if (Build.VERSION.SDK_INT >= 24) {
-                                        imageUri = FileProvider.getUriForFile(getApplicationContext(), "cn.timeface.party.fileProvider", outputImage);
+                                        imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileProvider", outputImage);
                                     } else {
                                         imageUri = Uri.fromFile(outputImage);
                                     }

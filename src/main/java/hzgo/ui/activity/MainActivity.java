@@ -172,6 +172,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
 
     private void initPresenter() {
         presenter =new MainPresenter(this,this);
+        checkAppVersion();
         presenter.invoke();
     }
 
@@ -302,7 +303,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
 
 
     private void initExtra() {
-
+        handlePushJump();
     }
     @Override
     public void loadProfile() {

@@ -3,7 +3,6 @@ package com.galdalia.dgk.global;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +14,7 @@ import java.util.List;
 
 /**
  * The application. It seeds AppContextHolder before anything reads it, keeps a main-thread
- * handler, and tracks the open activities so that exitApp can close them all.
+ * handler, and keeps the activities added to it so that exitApp can close them all.
  */
 public class App extends Application {
 
@@ -33,37 +32,6 @@ public class App extends Application {
         instance = this;
         AppContextHolder.init(this);
         mainHandler = new Handler(Looper.getMainLooper());
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                addActivity(activity);
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                activities.remove(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
     }
 
     public void addActivity(Activity activity) {

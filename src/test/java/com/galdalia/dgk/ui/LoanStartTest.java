@@ -187,7 +187,9 @@ public class LoanStartTest {
     public void settingsLogsOut() {
         PreferencesUtils.putString("token", "t");
         PreferencesUtils.putInt("uid", 3);
+        PreferencesUtils.putBoolean("has_new_version", true);
         SettingActivity settings = start(SettingActivity.class, new Intent());
+        assertTrue(settings.findViewById(R.id.tv_hasnewver).isShown());
         settings.findViewById(R.id.btn_exitLogined).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

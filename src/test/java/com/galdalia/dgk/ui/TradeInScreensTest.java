@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +37,10 @@ import hzgo.api.ApiClient;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.PwdLoginReqEntry;
 import hzgo.entry.request.QuickLoginReqEntry;
+import hzgo.entry.response.AppConfig;
 import hzgo.entry.response.LoginResp;
 import hzgo.entry.response.OrderPage;
+import hzgo.entry.response.PushBean;
 import hzgo.ui.activity.AssessPhoneActivity;
 import hzgo.ui.activity.AssessProductActivity;
 import hzgo.ui.activity.AssessResultActivity;
@@ -248,7 +251,19 @@ public class TradeInScreensTest {
     @Test
     public void tabHostSwitchesTabsAndMineShowsTheAccountAndLogsOut() {
         passwordSession();
-        FragmentActivity host = start(MainActivity.class, new Intent());
+        // A cached config names a newer version, and the launch carries a push's page.
+        AppConfig config = ApiClient.getService().getAppConfig(BasicParamsManager.getInstance().createEntry()).blockingFirst();
+        config.getVersionConfig().setLatestVersion("1.0.1");
+        PreferencesUtils.saveObject(config);
+        PushBean push = new PushBean();
+        push.JumpType = "H5";
+        push.JumpUrl = "https://static.provider.example/guide.html";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("JPUSH_EXTRA_BUNDLE", push);
+        FragmentActivity host = start(MainActivity.class, new Intent().putExtra("JPUSH_EXTRA_BUNDLE", bundle));
+        assertEquals(push.JumpUrl, shadowOf(host).getNextStartedActivity().getStringExtra("WebPageUrl"));
+        assertEquals(config.getVersionConfig().getUpdateMsg(),
+                ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(android.R.id.message)).getText().toString());
         assertTrue(host.findViewById(R.id.iv_home).isSelected());
         host.findViewById(R.id.rl_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
