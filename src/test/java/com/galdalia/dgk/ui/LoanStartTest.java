@@ -155,6 +155,8 @@ public class LoanStartTest {
         RecyclerView home = (RecyclerView) host.findViewById(R.id.rv_home);
         // Two headers, the first page of five products and the load-more row.
         await(count(home, 8));
+        // Laid out in the window, the header row spans the list.
+        assertEquals(home.getWidth(), home.getLayoutManager().findViewByPosition(0).getWidth());
         // Scrolled to the end, the load-more row shows and asks for the next page.
         row(home, 7);
         ((com.galdalia.dgk.ui.fragment.HomeFragment) host.getSupportFragmentManager().getFragments().get(0))
