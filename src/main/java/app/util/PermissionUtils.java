@@ -212,13 +212,17 @@ public class PermissionUtils {
             for (String permission : pendingPermissions) {
                 if (activity.shouldShowRequestPermissionRationale(permission)) {
                     // Classified before the rationale so that, if the user declines, notifyResult
-                    // already has the denied lists to report.
+                    // already has the denied lists to report. Nothing has been asked yet, so a
+                    // declined rationale files none of them as forever denied.
                     classifyPermissions(activity);
                     rationaleHandler.requestRationale(new RationaleHandler.RationaleResult() {
                         @Override
                         public void onResult(boolean allow) {
                             if (allow) startPermissionActivity();
-                            else notifyResult();
+                            else {
+                                foreverDeniedPermissions.clear();
+                                notifyResult();
+                            }
                         }
                     });
                     rationaleHandler = null;

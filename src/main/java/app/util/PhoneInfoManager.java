@@ -157,6 +157,8 @@ public class PhoneInfoManager {
             Process process = Runtime.getRuntime().exec(cmd);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             cid = reader.readLine();
+            reader.close();
+            process.destroy();
             if (null == cid) {
                 cid = "";
             }

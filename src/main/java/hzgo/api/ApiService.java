@@ -76,6 +76,7 @@ public interface ApiService {
     /**
      * 上传文件
      */
+    @Multipart
     @POST("upload/uploadFile.do")
     Observable<BasicResponse> uploadFile(@Part("filename") String description, @PartMap() Map<String, RequestBody> maps);
 
@@ -91,6 +92,7 @@ public interface ApiService {
     /**
      * 上传两个文件
      */
+    @Multipart
     @POST("upload/uploadFile.do")
     Observable<BasicResponse> uploadImages(@Part("filename") String description,
                          @Part("pic\"; filename=\"image1.png") RequestBody imgRp1,

@@ -89,14 +89,12 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
     }
 
     /**
-     * Code login. Success is shown and the account is stored under two keys before the server
-     * replies, so a failed login still leaves both keys written.
+     * Code login. Success is shown before the server replies; the account is stored under two
+     * keys only with the session the server accepts.
      */
     @Override
-    public void register(String account, String vcode) {
+    public void register(final String account, String vcode) {
         view.onRegisterSuccess();
-        PreferencesUtils.putString3("account", account);
-        PreferencesUtils.putString3("OldAccount", account);
 
         QuickLoginReqEntry entity = new QuickLoginReqEntry();
         entity.setAccount(account);
@@ -126,6 +124,8 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
                     // access.
                     private void handleLogin(LoginResp data) {
 
+                        PreferencesUtils.putString3("account", account);
+                        PreferencesUtils.putString3("OldAccount", account);
                         PreferencesUtils.putString3("uid", data.Uid);
                         PreferencesUtils.putString3("ucode", data.Ucode);
                         PreferencesUtils.putString3("token", data.Utoken);
@@ -146,11 +146,8 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
      * Password login. It has the same early success call and account writes as register().
      */
     @Override
-    public void verifyCode(String account, String fm5code) {
+    public void verifyCode(final String account, String fm5code) {
         view.onRegisterSuccess();
-
-        PreferencesUtils.putString3("account", account);
-        PreferencesUtils.putString3("OldAccount", account);
 
         PwdLoginReqEntry entity = new PwdLoginReqEntry();
         entity.setAccount(account);
@@ -177,6 +174,8 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
 
                     private void handleLogin(LoginResp data) {
 
+                        PreferencesUtils.putString3("account", account);
+                        PreferencesUtils.putString3("OldAccount", account);
                         PreferencesUtils.putString3("uid", data.Uid);
                         PreferencesUtils.putString3("ucode", data.Ucode);
                         PreferencesUtils.putString3("token", data.Utoken);

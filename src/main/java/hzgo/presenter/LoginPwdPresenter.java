@@ -82,14 +82,11 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
     }
 
     /**
-     * The account is stored under both keys before the server answers, so a failed login keeps
-     * them.
+     * The account is stored under both keys only with the session the server accepts.
      */
     @Override
-    public void login(String account, String vcode) {
+    public void login(final String account, String vcode) {
         view.showSuccess();
-        PreferencesUtils.putString3("account", account);
-        PreferencesUtils.putString3("OldAccount", account);
 
         QuickLoginReqEntry entity = new QuickLoginReqEntry();
         entity.setAccount(account);
@@ -117,6 +114,8 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
 
                         // These keys match the ones the other login flows write, so a later login
                         // overwrites them.
+                        PreferencesUtils.putString3("account", account);
+                        PreferencesUtils.putString3("OldAccount", account);
                         PreferencesUtils.putString3("uid", data.Uid);
                         PreferencesUtils.putString3("ucode", data.Ucode);
                         PreferencesUtils.putString3("token", data.Utoken);

@@ -79,6 +79,7 @@ public class WebPagePresenter implements RatingPresenter {
                 .fillEntry(productInfoReqEntry) ;
         ApiClient.getService()
                 .reportUrlDown(baseReqEntry)
+                .compose(activity.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {

@@ -104,10 +104,10 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showOrders(ArrayList<OrderPage.OrderItem> orders) {
-        // While the list is empty, a new adapter is built around orders itself. Otherwise the
-        // contents are swapped in place, so the adapter and the click handler keep reading one
-        // list object.
-        if (orderItems.size()> 0) {
+        // While the list is empty or has no adapter, a new adapter is built around orders itself.
+        // Otherwise the contents are swapped in place, so the adapter and the click handler keep
+        // reading one list object.
+        if (adapter != null && orderItems.size()> 0) {
             orderItems.clear();
             orderItems.addAll(orders);
             adapter.notifyDataSetChanged();
@@ -235,9 +235,11 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
         if(event!=null) {
             if(event.orderItem!=null){
                 // An event that carries an item is appended locally without reloading. An event
-                // without one asks the presenter to reload.
+                // without one asks the presenter to reload. Before the first result there is no
+                // adapter to notify.
                 orderItems.add(event.orderItem);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                showEmpty();
             } else {
                 presenter.loadMore();
             }
@@ -257,7 +259,7 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
                 // Logout empties the list in place, keeping the adapter bound to orderItems, then
                 // shows the placeholder.
                 orderItems.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 showEmpty();
             }
         }

@@ -96,11 +96,11 @@ public class UnfinishOrderFragment
 
     @Override
     public void showMyOrders(ArrayList<OrderPage.OrderItem> orderItems) {
-        // When there are no rows yet, the passed list itself becomes the backing list and a fresh
-        // adapter and layout manager are installed. Later results are copied into that same list.
-        // An empty first result, or a list cleared on logout, goes through the else branch again
-        // next time.
-        if (this.orderItems.size() > 0) {
+        // When there are no rows or no adapter yet, the passed list itself becomes the backing list
+        // and a fresh adapter and layout manager are installed. Later results are copied into that
+        // same list. An empty first result, or a list cleared on logout, goes through the else
+        // branch again next time.
+        if (adapter != null && this.orderItems.size() > 0) {
             this.orderItems.clear();
             this.orderItems.addAll(orderItems);
             adapter.notifyDataSetChanged();
@@ -209,9 +209,10 @@ public class UnfinishOrderFragment
         if (orderEvent != null) {
             if (orderEvent.orderItem != null) {
                 // An event carrying an item is appended at the end. An event without one triggers
-                // a full reload instead.
+                // a full reload instead. Before the first result there is no adapter to notify.
                 orderItems.add(orderEvent.orderItem);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                invoke();
             } else {
                 presenter.loadMore();
             }
@@ -228,7 +229,7 @@ public class UnfinishOrderFragment
             } else {
                 // Logging out empties the rows in place and shows the empty text.
                 orderItems.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 invoke();
             }
         }

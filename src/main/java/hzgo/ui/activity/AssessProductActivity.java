@@ -169,6 +169,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.hz_iv_product_img1:
+            case R.id.hz_iv_product_img2:
                 showPickDialog();
                 break;
             default:

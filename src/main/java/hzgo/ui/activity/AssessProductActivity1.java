@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdalia.dgk.R;
+import com.galdalia.dgk.net.utils.CloseUtils;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.net.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -41,6 +43,7 @@ import hzgo.presenter.AssessProductPresenter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -326,6 +329,23 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
 
     }
 
+    /**
+     * The camera's output Uri and the slot it fills outlive a recreation while the camera is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putInt("selectedImgSlot", selectedImgSlot);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
+        selectedImgSlot = savedInstanceState.getInt("selectedImgSlot");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
@@ -334,7 +354,9 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
                     try {
                         // imageUri is the output Uri set when the camera was started. The photo is
                         // read back from it, not from the result intent.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        InputStream photo = getContentResolver().openInputStream(imageUri);
+                        bitmap = BitmapFactory.decodeStream(photo);
+                        CloseUtils.closeIO(photo);
                         if (selectedImgSlot == 1)
                             productImg1.setImageBitmap(bitmap);
                         else
@@ -375,8 +397,14 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = queryImagePath(contentUri, null);
+                // Newer versions give "raw:<path>" or other non-numeric ids; only a number names a
+                // public download row, and any other id leaves the path null.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = queryImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = queryImagePath(uri, null);

@@ -266,6 +266,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }

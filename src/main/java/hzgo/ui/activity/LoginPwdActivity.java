@@ -58,6 +58,14 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
             vcodeButton.setText("获取验证码");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.hz_activity_loginpwd;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.galdalia.dgk.R;
 import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.dgk.net.utils.StringUtils;
 import com.galdalia.dgk.net.utils.ToastUtils;
 
 import app.loan.contract.ProfileContract;
@@ -54,6 +55,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
 
     private static final int MSG_UPDATE_PROGRESS = 0x1;
     private static final int MSG_DOWNLOAD_DONE = 0x2;
+    private static final int MSG_DOWNLOAD_FAILED = 0x3;
     private ImageView[] tabIcons;
     private TextView[] tabLabels;
 
@@ -74,7 +76,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
     private String updateUrl;
     private String newVersion;
     private int compelUpdate;
-    private boolean cancelDownload=false;
+    private volatile boolean cancelDownload=false;
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -84,6 +86,10 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
                     break;
                 case MSG_DOWNLOAD_DONE:
                     installApk();
+                    break;
+                case MSG_DOWNLOAD_FAILED:
+                    updateDialog.dismiss();
+                    ToastUtils.showShort("下载失败");
                     break;
             }
         }
@@ -186,7 +192,8 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
 
             Log.i(TAG, "checkAppVersion: newVersion:"+ newVersion +",appVersion:"+appVersion);
             if(newVersion!=appVersion){
-                if(Integer.parseInt(newVersion)>Integer.parseInt(appVersion)){
+                // Compared part by part, so "1.1" is newer than "1.0.0".
+                if(StringUtils.compareVersion(vConfig.getLatestVersion(), PreferencesUtils.getString("appVersion","0"))>0){
                     Log.i(TAG, "upDateVer: 显示更新弹窗");
                     PreferencesUtils.putBoolean("has_new_version",true);
                     showUpdateDialog(vConfig.getUpdateMsg(),vConfig.getCompelUpdate());
@@ -290,12 +297,16 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
                    } while (!cancelDownload);
                    outputStream.close();
                    is.close();
+               } else {
+                   handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
             }
 
         }

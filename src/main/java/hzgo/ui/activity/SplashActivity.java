@@ -18,6 +18,7 @@ import android.widget.Button;
 import com.galdalia.dgk.R;
 import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.dgk.net.utils.StringUtils;
 
 import app.loan.contract.HomeContract;
 import hzgo.entry.response.AppConfig;
@@ -117,19 +118,19 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
         Log.i(TAG,"checkAppVersion: "+ config.toString());
         AppConfig.VersionConfig versionConfig = config.getVersionConfig();
         if (versionConfig!=null){
-            // Dots are stripped so "1.2.3" becomes "123" for Integer.parseInt. A non-numeric part
-            // would throw NumberFormatException.
+            // Dots are stripped for the log and the dialog. The versions are compared part by
+            // part; a non-numeric part would throw NumberFormatException.
             String newVersion = versionConfig.getLatestVersion().replace(".","");
             String appVersion = PreferencesUtils.getString2("appVersion","0").replace(".","");
             Log.i(TAG, "checkAppVersion: newVersion:"+ newVersion+",appVersion:"+appVersion);
-            if (newVersion==appVersion  && Integer.parseInt(newVersion) == Integer.parseInt(appVersion)){
+            if (StringUtils.compareVersion(versionConfig.getLatestVersion(), PreferencesUtils.getString2("appVersion","0")) > 0){
                 showUpdateDialog(appVersion,newVersion,versionConfig.getUpdateMsg(),versionConfig.getUpdateUrl(),versionConfig.getCompelUpdate());
             }
         }
     }
 
     private void showUpdateDialog(String appVersion, String newVersion, String updateMsg, String updateUrl, int compelUpdate) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(App.getInstance());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("版本更新");
         dialog.setMessage(updateMsg);
         dialog.setCancelable(false);
@@ -206,9 +207,17 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press calls exitApp before the default key handling.
-        App.getInstance().exitApp();
+        // Back calls exitApp before the default key handling; other keys keep their own.
+        if (keyCode == KeyEvent.KEYCODE_BACK) App.getInstance().exitApp();
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A skip, start or back press before the delay ends leaves the splash, so the pending
+        // message must not open MainActivity again.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package hzgo.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -186,11 +187,14 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onDownloadStart(String URL, String UA, String contentDisposition, String mimetype, long contentLength) {
-            // Any download URL is handed to ACTION_VIEW. startActivity throws
-            // ActivityNotFoundException if no app handles it.
+            // Any download URL is handed to ACTION_VIEW. When no app handles it, nothing opens.
             Uri uri = Uri.parse(URL);
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(browserIntent);
+            try {
+                startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -39,6 +39,10 @@ public class LoanPresenter implements IndexContract.Presenter {
      * Holds every page received so far. It is replaced on type 0 and 1 and appended to on type 2.
      */
     private List<Product> products = new ArrayList<>();
+    /**
+     * Set once the view has been handed the product list by a first load.
+     */
+    private boolean listShown;
 
     @SuppressLint("RestrictedApi")
     public LoanPresenter(@NonNull IndexContract.View2 view, RxFragment fragment) {
@@ -67,7 +71,8 @@ public class LoanPresenter implements IndexContract.Presenter {
     @Override
     public void loadMore() {
         // The counter is advanced before the request so that the request carries the next page.
-        // For example, after start (page 1), one loadMore asks for page 2.
+        // For example, after start (page 1), one loadMore asks for page 2. A failed request steps
+        // it back, so the next loadMore asks for the same page again.
         page++;
         loadProducts(2);
         loadBanners();
@@ -129,6 +134,7 @@ public class LoanPresenter implements IndexContract.Presenter {
                         // Only failures end the refresh indicator here. On success the view is
                         // updated from handleProducts.
                         if (!isSuccess) {
+                            if (type == 2) page--;
                             view.showRefreshComplete();
                         }
                     }
@@ -142,11 +148,17 @@ public class LoanPresenter implements IndexContract.Presenter {
                                 products.addAll(respList);
                                 // The view receives the presenter's own list instance, so later
                                 // clear or addAll calls change what it holds.
+                                listShown = true;
                                 view.showProducts((ArrayList<Product>) products);
                                 break;
                             case 1:
                                 products.clear();
                                 products.addAll(respList);
+                                // After a failed first load the view has no list yet; it gets one.
+                                if (!listShown) {
+                                    listShown = true;
+                                    view.showProducts((ArrayList<Product>) products);
+                                }
                                 view.showLoadMoreError();
                                 break;
                             case 2:

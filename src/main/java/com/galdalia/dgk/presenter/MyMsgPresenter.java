@@ -27,6 +27,10 @@ public class MyMsgPresenter implements MessageContract.Presenter {
     private final RxAppCompatActivity activity;
     private int page;
     private List<Message> messages = new ArrayList<>();
+    /**
+     * Set once the view has been handed the message list by a first load.
+     */
+    private boolean listShown;
 
     /**
      * No null checks here. A null view fails on setPresenter, and a null activity fails only when
@@ -53,7 +57,7 @@ public class MyMsgPresenter implements MessageContract.Presenter {
     @Override
     public void loadMoreMessages() {
         // The counter is advanced before the request, so the first load-more after start requests
-        // page 2.
+        // page 2. A failed request steps it back, so the next load-more asks for that page again.
         page++;
         loadMessages(2);
     }
@@ -86,6 +90,7 @@ public class MyMsgPresenter implements MessageContract.Presenter {
                         // On failure the view gets the empty state, whichever mode issued the
                         // request.
                         if (!isSuccess) {
+                            if (type == 2) page--;
                             view.showEmptyState();
                         }
                     }
@@ -98,11 +103,17 @@ public class MyMsgPresenter implements MessageContract.Presenter {
                                 messages.addAll(respList);
                                 // The view holds the same list instance that later modes clear or
                                 // extend.
+                                listShown = true;
                                 view.showMessages((ArrayList<Message>) messages);
                                 break;
                             case 1:
                                 messages.clear();
                                 messages.addAll(respList);
+                                // After a failed first load the view has no list yet; it gets one.
+                                if (!listShown) {
+                                    listShown = true;
+                                    view.showMessages((ArrayList<Message>) messages);
+                                }
                                 view.hideLoading();
                                 break;
                             case 2:

@@ -32,6 +32,10 @@ public class ProductListPresenter implements ProductListContract.Presenter {
      * shows without passing it again.
      */
     private List<Product> products = new ArrayList<>();
+    /**
+     * Set once the view has been handed the product list by a first load.
+     */
+    private boolean listShown;
     private int page;
     private int pageSize;
 
@@ -59,7 +63,8 @@ public class ProductListPresenter implements ProductListContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page advances before the request goes out, so the request asks for the next page.
+        // The page advances before the request goes out, so the request asks for the next page. A
+        // failed request steps it back, so the next loadMore asks for the same page again.
         page++;
         loadProducts(2);
     }
@@ -92,6 +97,7 @@ public class ProductListPresenter implements ProductListContract.Presenter {
                 // A false flag is reported as a load-more error whatever the type, including first
                 // load and refresh.
                 if (!noDataError){
+                    if (type == 2) page--;
                     view.showLoadMoreError();
                 }
             }
@@ -104,6 +110,7 @@ public class ProductListPresenter implements ProductListContract.Presenter {
                         products.clear();
                         products.addAll(data);
                         //加载第一页
+                        listShown = true;
                         view.showProducts((ArrayList<Product>) products);
                         view. setLoadMoreEnabled(false);
                         break;
@@ -111,6 +118,11 @@ public class ProductListPresenter implements ProductListContract.Presenter {
                         //刷新
                         products.clear();
                         products.addAll(data);
+                        // After a failed first load the view has no list yet; it gets one.
+                        if (!listShown) {
+                            listShown = true;
+                            view.showProducts((ArrayList<Product>) products);
+                        }
                         view.showRefreshedProducts();
                         break;
                     case 2:

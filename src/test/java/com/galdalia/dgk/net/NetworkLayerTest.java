@@ -18,7 +18,11 @@ import hzgo.entry.request.AssessPhoneReqEntry;
 import app.util.BasicParamsManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +102,13 @@ public class NetworkLayerTest {
         com.galdalia.dgk.net.ApiClient.getInstance().getMessageCount(RequestFactory.getInstance().createDefaultRequest())
                 .subscribe(this.<Integer>recorder());
         assertEquals("[tokenAbate, finished false]", calls.toString());
+    }
+
+    @Test
+    public void uploadCallsAreMultipartForms() {
+        RequestBody image = RequestBody.create(MediaType.parse("image/png"), new byte[]{1});
+        ApiClient.getService().uploadImages("two", image, image);
+        ApiClient.getService().uploadFile("one", new HashMap<String, RequestBody>());
     }
 
     @Test

@@ -74,6 +74,12 @@ public class LoanScreensTest {
         first.performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.fl_answer).getVisibility());
         assertTrue(((TextView) first.findViewById(R.id.tv_answer)).getText().toString().startsWith("选择产品后"));
+        // Recycled for another question the row shows it closed, and back on the first, open.
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(first);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, first.findViewById(R.id.fl_answer).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.fl_answer).getVisibility());
     }
 
     @Test
@@ -117,6 +123,23 @@ public class LoanScreensTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://static.provider.example/p/2", opened.getStringExtra("WebPageUrl"));
+    }
+
+    @Test
+    public void aRefreshAfterAFailedFirstLoadShowsTheMessages() {
+        PreferencesUtils.putString("token", "expired");
+        MyMsgActivity screen = start(MyMsgActivity.class, new Intent());
+        final View empty = screen.findViewById(R.id.ll_emptyview);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        // The expired session is gone; the pull-to-refresh is answered.
+        screen.onRefresh();
+        await(itemCount((RecyclerView) screen.findViewById(R.id.rv_msg), 3));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -186,6 +186,28 @@ public class LoanStartTest {
     }
 
     @Test
+    public void tabHostOffersANewerVersionAndEndsAFailedDownload() {
+        AppConfig config = ApiClient.getInstance()
+                .getAppConfig(RequestFactory.getInstance().createDefaultRequest()).blockingFirst();
+        config.getVersionConfig().setLatestVersion("1.1");
+        config.getVersionConfig().setUpdateUrl("no-such-url");
+        PreferencesUtils.saveObject(config);
+        PreferencesUtils.putString("account", "13900000044");
+        start(MainActivity.class, new Intent());
+        // 1.1 is newer than the installed 1.0.0.
+        assertTrue(PreferencesUtils.getBoolean2("has_new_version"));
+        ((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void settingsLogsOut() {
         PreferencesUtils.putString("token", "t");
         PreferencesUtils.putInt("uid", 3);

@@ -6,6 +6,7 @@ import static com.galdalia.dgk.TestServer.start;
 import static com.galdalia.dgk.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 
 import hzgo.api.ApiClient;
 import hzgo.entry.BaseReqEntry;
+import hzgo.entry.LoginEvent;
+import hzgo.entry.OrderEvent;
 import hzgo.entry.request.PwdLoginReqEntry;
 import hzgo.entry.request.QuickLoginReqEntry;
 import hzgo.entry.response.AppConfig;
@@ -59,10 +62,13 @@ import hzgo.ui.activity.WebPageActivity;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +151,16 @@ public class TradeInScreensTest {
                 return TestServer.lastCode(phone) != null;
             }
         });
+        // A wrong code is refused, and the number is not kept as the account.
+        type(screen, R.id.et_vcode, String.format("%04d", (Integer.parseInt(TestServer.lastCode(phone)) + 1) % 10000));
+        screen.findViewById(R.id.btn_login).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("", PreferencesUtils.getString3("account"));
         type(screen, R.id.et_vcode, TestServer.lastCode(phone));
         screen.findViewById(R.id.btn_login).performClick();
         await(finishing(screen));
@@ -221,6 +237,26 @@ public class TradeInScreensTest {
     }
 
     @Test
+    public void orderListsFollowLoginAndOrderEvents() {
+        // Without a session neither list has had a result when the events come.
+        OrderListActivity lists = start(OrderListActivity.class, new Intent());
+        EventBus.getDefault().post(new LoginEvent(false));
+        OrderPage.OrderItem placed = new OrderPage.OrderItem();
+        placed.OrderStatus = "CHECK";
+        EventBus.getDefault().post(new OrderEvent(placed));
+
+        passwordSession();
+        EventBus.getDefault().post(new LoginEvent(true));
+        RecyclerView unfinished = (RecyclerView) lists.findViewById(R.id.hz_unfinish_rv);
+        await(filled(unfinished));
+        EventBus.getDefault().post(new LoginEvent(false));
+        assertEquals(View.VISIBLE, lists.findViewById(R.id.hz_tv_unfinish_no).getVisibility());
+        EventBus.getDefault().post(new OrderEvent(placed));
+        assertEquals(1, unfinished.getAdapter().getItemCount());
+        assertEquals(View.GONE, lists.findViewById(R.id.hz_tv_unfinish_no).getVisibility());
+    }
+
+    @Test
     public void webPageLoadsItsUrlAndSendsItsPing() {
         passwordSession();
         final int events = server.events().size();
@@ -246,6 +282,14 @@ public class TradeInScreensTest {
         SplashActivity splash = start(SplashActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // Skipped before the delay ends, the splash opens the tab host once.
+        ActivityController<SplashActivity> skipped = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        skipped.get().findViewById(R.id.button2).performClick();
+        skipped.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(MainActivity.class.getName(), shadowOf(skipped.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(skipped.get()).getNextStartedActivity());
     }
 
     @Test
@@ -253,7 +297,8 @@ public class TradeInScreensTest {
         passwordSession();
         // A cached config names a newer version, and the launch carries a push's page.
         AppConfig config = ApiClient.getService().getAppConfig(BasicParamsManager.getInstance().createEntry()).blockingFirst();
-        config.getVersionConfig().setLatestVersion("1.0.1");
+        config.getVersionConfig().setLatestVersion("1.1");
+        config.getVersionConfig().setUpdateUrl("no-such-url");
         PreferencesUtils.saveObject(config);
         PushBean push = new PushBean();
         push.JumpType = "H5";
@@ -264,6 +309,17 @@ public class TradeInScreensTest {
         assertEquals(push.JumpUrl, shadowOf(host).getNextStartedActivity().getStringExtra("WebPageUrl"));
         assertEquals(config.getVersionConfig().getUpdateMsg(),
                 ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(android.R.id.message)).getText().toString());
+        // The download fails: its dialog closes and says so.
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getShownDialogs().get(0))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertTrue(host.findViewById(R.id.iv_home).isSelected());
         host.findViewById(R.id.rl_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();

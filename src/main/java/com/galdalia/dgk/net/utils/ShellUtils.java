@@ -2,6 +2,7 @@ package com.galdalia.dgk.net.utils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -120,16 +121,31 @@ public class ShellUtils {
             // Without exit the shell keeps waiting for input and waitFor would not return.
             os.writeBytes("exit\n");
             os.flush();
-            exitCode = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String line;
-                while ((line = successResult.readLine()) != null) successMsg.append(line);
-                while ((line = errorResult.readLine()) != null) errorMsg.append(line);
             }
+            // Both outputs are read to their end before waitFor, stderr on a thread of its own, and
+            // also when they are not kept: a shell whose pipe is full waits for a reader, and
+            // waitFor would never return.
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            final BufferedReader errors = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorReader = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        readLines(errors, errorText);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errorReader.start();
+            readLines(successResult, successMsg);
+            errorReader.join();
+            exitCode = process.waitFor();
         } catch (Exception e) {
             // The exception is only printed. The result still carries whatever exitCode and
             // messages were reached.
@@ -143,6 +159,14 @@ public class ShellUtils {
         // Both messages are null when isNeedResultMsg is false or when a failure happens before
         // reading begins.
         return new CommandResult(exitCode, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+    }
+
+    /**
+     * Reads lines to the end of the stream, appending them to text unless text is null.
+     */
+    private static void readLines(BufferedReader reader, StringBuilder text) throws IOException {
+        String line;
+        while ((line = reader.readLine()) != null) if (text != null) text.append(line);
     }
 
     /**

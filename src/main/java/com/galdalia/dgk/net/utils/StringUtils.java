@@ -100,8 +100,8 @@ public class StringUtils {
             return s;
         }
         char c = s.charAt(0);
-        // Subtracting 32 maps ASCII a–z onto A–Z, e.g. 'a' (97) becomes 'A' (65).
-        return (!Character.isLowerCase(c)) ? s : String.valueOf((char)(c - 32)) + s.substring(1);
+        // Character.toUpperCase covers every script, e.g. 'a' becomes 'A' and 'д' becomes 'Д'.
+        return (!Character.isLowerCase(c)) ? s : String.valueOf(Character.toUpperCase(c)) + s.substring(1);
     }
 
     /**
@@ -113,8 +113,27 @@ public class StringUtils {
     public static String decapitalize(String s) {
         if (isEmpty(s)) return s;
         char c = s.charAt(0);
-        // Adding 32 maps ASCII A–Z onto a–z, e.g. 'A' (65) becomes 'a' (97).
-        return (!Character.isUpperCase(c)) ? s : String.valueOf((char)(c + 32)) + s.substring(1);
+        // Character.toLowerCase covers every script, e.g. 'A' becomes 'a' and 'Д' becomes 'д'.
+        return (!Character.isUpperCase(c)) ? s : String.valueOf(Character.toLowerCase(c)) + s.substring(1);
+    }
+
+    /**
+     * 比较版本号
+     *
+     * Compares dotted version names part by part as numbers, so "1.0.10" is newer than "1.0.9"
+     * and "1.1" newer than "1.0.0"; a missing part counts as 0. Every part must be digits.
+     *
+     * @return 大于0表示a较新，小于0表示b较新，0表示相同
+     */
+    public static int compareVersion(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            int diff = Integer.compare(i < partsA.length ? Integer.parseInt(partsA[i]) : 0,
+                    i < partsB.length ? Integer.parseInt(partsB[i]) : 0);
+            if (diff != 0) return diff;
+        }
+        return 0;
     }
 
     /**

@@ -59,12 +59,13 @@ public class ToastUtils {
 			showText = "请检查您的网络！";
 		}
 
-		// A single Toast is reused. A new message replaces the text of the current one instead of
-		// queueing behind it.
+		// A single Toast is reused. A new message replaces the text and duration of the current
+		// one instead of queueing behind it.
 		if (toast == null) {
 			toast = Toast.makeText(context, showText, duration);
 		} else {
 			toast.setText(showText);
+			toast.setDuration(duration);
 		}
 		toast.show();
 	}

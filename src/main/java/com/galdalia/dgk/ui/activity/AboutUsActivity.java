@@ -25,6 +25,7 @@ import com.galdalia.dgk.R;
 import com.galdalia.dgk.contract.AboutUsContract;
 import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.dgk.net.utils.StringUtils;
 import com.galdalia.dgk.presenter.AboutUsPresenter;
 import com.galdalia.common.util.PermissionUtils;
 import com.galdalia.common.util.ResUtils;
@@ -58,7 +59,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private int downloadProgress;
     private String downloadDir;
     private AlertDialog progressDialog;
-    private boolean downloadCancelled = false;
+    private volatile boolean downloadCancelled = false;
 
     private static final String TAG="AboutUsActivity";
 
@@ -79,6 +80,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     //安装apk
                     installApk();
                     break;
+                case MSG_FAILED:
+                    progressDialog.dismiss();
+                    ToastUtils.showToast("下载失败");
+                    break;
             }
         }
     };
@@ -88,6 +93,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      */
     private static final int MSG_PROGRESS = 1;        //下载进度
     private static final int MSG_INSTALL = 2;         //安装软件
+    private static final int MSG_FAILED = 3;          //下载失败
     private static final int REQUEST_PERMISSION = 1;  //请求权限监听码
 
     /**
@@ -155,8 +161,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public void showVersion(AppConfig.VersionConfig version) {
         if (null != version) {
             updateUrl = version.getUpdateUrl();
-            // Dots are stripped so both versions can be compared as integers, e.g. "1.2.3" becomes
-            // 123. parseInt below throws NumberFormatException if anything but digits is left.
+            // Dots are stripped for the log; the versions are compared part by part, so "1.1" is
+            // newer than "1.0.0". compareVersion throws NumberFormatException on a non-digit part.
             latestVersion = version.getLatestVersion().replace(".", "");
             // When no version is stored it defaults to "0", so any server version above 0 offers
             // an update.
@@ -165,7 +171,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             if (latestVersion == appVersion) {
                 return;
             }
-            if (Integer.parseInt(latestVersion) > Integer.parseInt(appVersion)) {
+            if (StringUtils.compareVersion(version.getLatestVersion(), PreferencesUtils.getString2("appVersion", "0")) > 0) {
                 Log.i(TAG, "checkAppVersion: 显示更新弹窗");
                 // The flag is persisted so the result outlives this screen. In the update message,
                 // '#' marks line breaks and becomes CRLF before display.
@@ -263,7 +269,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 //判断sdcard是否存在
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // The file goes into "<external storage>/download". If storage is not mounted,
-                    // nothing is downloaded and no message is posted.
+                    // nothing is downloaded and MSG_FAILED is posted.
                     sdCardPath = Environment.getExternalStorageDirectory() + "/";
                     downloadDir = sdCardPath + "download";
                     //链接地址
@@ -316,11 +322,15 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
                     fos.close();
                     is.close();
+                } else {
+                    handler.sendEmptyMessage(MSG_FAILED);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_FAILED);
             }
         }
     }

@@ -281,6 +281,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                 // Returns the located city exactly as if it had been picked from the list.
                 intent.putExtra("show_city", locatedCity);
                 setResult(10001, intent);
+                changeCityDialog.dismiss();
                 finish();
                 break;
             default:

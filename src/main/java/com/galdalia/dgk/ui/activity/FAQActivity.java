@@ -20,6 +20,8 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Lists FAQs from the presenter; tapping a question shows or hides its answer.
@@ -89,30 +91,39 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener, F
     public void showFaqs(ArrayList<FAQ> items) {
         // Each call builds a new adapter from items, replacing the list's previous one.
         faqs = items;
+        // Positions of the expanded items; every bind sets a row from it, so a recycled row does
+        // not keep another question's state.
+        final Set<Integer> expanded = new HashSet<>();
         CommonAdapter<FAQ> commonAdapter = new CommonAdapter<FAQ>(this, R.layout.item_faq, items) {
             @Override
             protected void convert(ViewHolder holder, FAQ item, int position) {
                 // The question text comes from the Que field and the answer from Ans.
                 holder.setText(R.id.tv_question, item.Que);
                 holder.setText(R.id.tv_answer, item.Ans);
+                boolean open = expanded.contains(position);
+                holder.getView(R.id.fl_answer).setVisibility(open ? View.VISIBLE : View.GONE);
+                ((TextView) holder.getView(R.id.tv_question)).setTextColor(ResUtils.getColor(open ? R.color.light_gray_color : R.color.txt_color));
+                ((ImageView) holder.getView(R.id.iv_question_right)).setImageResource(open ? R.drawable.faq_item_right_selected : R.drawable.faq_item_right);
             }
         };
 
         commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // Whether an item is expanded is read from its view's visibility, not kept in the
-                // FAQ data.
+                // Whether an item is expanded is read from its view's visibility and kept in
+                // expanded for later binds.
                 FrameLayout answerLayout = (FrameLayout) view.findViewById(R.id.fl_answer);
                 TextView faqQuestionName=(TextView)view.findViewById(R.id.tv_question);
                 ImageView faqQuestionRight=(ImageView)view.findViewById(R.id.iv_question_right);
                 // Collapsing restores the normal text color and arrow; expanding switches to the
                 // light gray color and the selected arrow.
                 if (answerLayout.getVisibility() == View.VISIBLE) {
+                    expanded.remove(position);
                     answerLayout.setVisibility(View.GONE);
                     faqQuestionName.setTextColor(ResUtils.getColor(R.color.txt_color));
                     faqQuestionRight.setImageResource(R.drawable.faq_item_right);
                 } else {
+                    expanded.add(position);
                     answerLayout.setVisibility(View.VISIBLE);
                     faqQuestionName.setTextColor(ResUtils.getColor(R.color.light_gray_color));
                     faqQuestionRight.setImageResource(R.drawable.faq_item_right_selected);

@@ -139,8 +139,9 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onScroll(int l) {
                 scrollY += l;
-                // Opacity comes from this call's delta l, not the accumulated scrollY. For
-                // example, l=50 gives 50*2.4/255 ≈ 0.47, so the bar alpha is 120.
+                // l is the view's current vertical offset (MyScrollView passes t), not a delta, so
+                // opacity follows the total scroll. For example, l=50 gives 50*2.4/255 ≈ 0.47, so
+                // the bar alpha is 120.
                 float alpha = (float) l * 2.4f / maxScroll;
                 setBarAlpha((int) (alpha * 255), alpha);
             }
@@ -182,7 +183,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
             if (titleAlpha < 255) {
                 titleAlpha = 255;
                 titleBar.setBackgroundColor(Color.argb(255, 251, 129, 77));
-                titleLayout.setAlpha(255);
+                titleLayout.setAlpha(1f);
             }
         } else {
             titleAlpha = alpha;

@@ -239,6 +239,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /** 页面统计 */
     @Override
     public void onResume() {

@@ -32,6 +32,7 @@ import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.entry.response.PushBean;
 import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.dgk.net.utils.StringUtils;
 import com.galdalia.dgk.presenter.MainPresenter;
 import com.galdalia.dgk.receiver.MyReceiver;
 import com.galdalia.dgk.ui.fragment.HomeFragment;
@@ -70,6 +71,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
 
     private static final int MSG_PROGRESS = 1;
     private static final int MSG_DOWNLOAD_DONE = 2;
+    private static final int MSG_DOWNLOAD_FAILED = 3;
 
     public static boolean isResumed = false;
 
@@ -111,6 +113,10 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
                     break;
                 case MSG_DOWNLOAD_DONE:
                     installApk();
+                    break;
+                case MSG_DOWNLOAD_FAILED:
+                    updateDialog.dismiss();
+                    ToastUtils.showToast("下载失败");
                     break;
             }
         }
@@ -282,7 +288,8 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
         appVersion = appVersion.replace(".", "");
         Log.i(TAG, "checkAppVersion: newVersion:" + latestVersion + ",appVersion:" + appVersion);
         if (latestVersion != appVersion) {
-            if (Integer.parseInt(latestVersion) > Integer.parseInt(appVersion)) {
+            // Compared part by part, so "1.1" is newer than "1.0.0".
+            if (StringUtils.compareVersion(versionConfig.getLatestVersion(), PreferencesUtils.getString2("appVersion", "0")) > 0) {
                 Log.i(TAG, "upDateVer: 显示更新弹窗");
                 // 获得apk文件下载的url，下载apk并安装
 
@@ -421,11 +428,15 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
                     }
                     fos.close();
                     is.close();
+                } else {
+                    handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
             }
 
         }
@@ -435,7 +446,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
      * backPressCount is 0 before the first back press and 1 within the following 3000 ms.
      */
     private int backPressCount = 0;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * All three fragments are added at once, and two are hidden. Tab switches then only hide and

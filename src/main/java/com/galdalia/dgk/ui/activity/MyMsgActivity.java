@@ -137,7 +137,9 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
         adapterWrapper = new LoadMoreAdapter(adapter);
         loadMoreHelper = new LoadMoreHelper(recyclerView, adapterWrapper);
         loadMoreHelper.setOnLoadMoreListener(this);
-        // loadMoreHelper already exists here, so showEmptyState can disable load-more.
+        // loadMoreHelper already exists here, so showEmptyState can disable load-more. A list with
+        // messages hides an empty view left from before.
+        emptyLayout.setVisibility(View.GONE);
         if (messages.size()<1){
             showEmptyState();
         }
@@ -175,7 +177,9 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
         refreshLayout.setRefreshing(false);
         // A failed load-more left pull-to-refresh off; it is turned back on here.
         refreshLayout.setEnabled(true);
+        // A failed load-more is ended too, so a later refresh can load more again.
         if (loadMoreHelper != null) {
+            loadMoreHelper.loadMoreComplete();
             loadMoreHelper.setLoadMoreEnabled(false);
         }
     }
@@ -218,6 +222,9 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     public void hideLoading() {
         refreshLayout.setRefreshing(false);
+        if (messages != null && messages.size() > 0) {
+            emptyLayout.setVisibility(View.GONE);
+        }
         if (loadMoreHelper != null) {
             loadMoreHelper.setLoadMoreEnabled(true);
         }

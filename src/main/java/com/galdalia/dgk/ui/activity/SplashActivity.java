@@ -21,6 +21,7 @@ import com.galdalia.dgk.contract.ProfileContract;
 import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
+import com.galdalia.dgk.net.utils.StringUtils;
 import com.galdalia.dgk.presenter.SplashPresenter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -96,20 +97,23 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     @Override
     public void showLoading() {
         AppConfig appConfig = PreferencesUtils.getObject(AppConfig.class);
+        // Nothing is stored before the first config reply, so there is nothing to check.
+        if (appConfig == null)
+            return;
         Log.i(TAG, "checkAppVersion: " + appConfig.toString());
         AppConfig.VersionConfig version = appConfig.getVersionConfig();
         if (version != null) {
             String latestVersion = version.getLatestVersion().replace(".", "");
             final String currentVersion = PreferencesUtils.getString2("appVersion", "0").replace(".", "");
             Log.i(TAG, "checkAppVersion: newVersion:" + latestVersion + ",appVersion:" + currentVersion);
-            if (latestVersion == currentVersion && Integer.parseInt(latestVersion) == Integer.parseInt(currentVersion)) {
+            if (StringUtils.compareVersion(version.getLatestVersion(), PreferencesUtils.getString2("appVersion", "0")) > 0) {
                 showUpdateDialog(currentVersion, latestVersion, version.getUpdateMsg(), version.getUpdateUrl(), version.getCompelUpdate());
             }
         }
     }
 
     private void showUpdateDialog(String currentVersion, String newVersion, String msg, String url, int compel) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(App.getInstance());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("\u7248\u672c\u66f4\u65b0")
                 .setMessage(msg)
                 .setCancelable(false)//不可通过其他方式关闭对话框
@@ -209,7 +213,8 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
             }
         } else {//需要伪装
             AppConfig appConfig = PreferencesUtils.getObject(AppConfig.class);
-            if (appConfig != null) {
+            // A config without its version part is handled as no config at all.
+            if (appConfig != null && appConfig.getVersionConfig() != null) {
                 String versionName = appConfig.getVersionConfig().getPretendVersion().replace(".", "");
 
                 String marketPass = appConfig.getVersionConfig().getMarketPass();
@@ -291,8 +296,17 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        App.getInstance().exitApp();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            App.getInstance().exitApp();
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early (exit, enter or back) must not let a pending message open the
+        // next screen after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -235,7 +235,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     loadMoreHelper = new LoadMoreHelper(recyclerView, wrapperAdapter);
     loadMoreHelper.setOnLoadMoreListener(this);
     // An empty list shows the empty layout and turns load-more off. loadMoreHelper is already
-    // built at this point.
+    // built at this point. A list with products hides an empty layout left from before.
+    emptyLayout.setVisibility(View.GONE);
     if (products.size() < 1) {
       showLoadMoreError();
     }
@@ -250,8 +251,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     refreshLayout.setRefreshing(false);
     // A failed load-more left pull-to-refresh off; it is turned back on here.
     refreshLayout.setEnabled(true);
-    if (loadMoreHelper != null)
+    // A failed load-more is ended too, so a later refresh can load more again.
+    if (loadMoreHelper != null) {
+      loadMoreHelper.loadMoreComplete();
       loadMoreHelper.setLoadMoreEnabled(false);
+    }
   }
 
   @Override
@@ -271,6 +275,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
   @Override public void showRefreshedProducts() {
     refreshLayout.setRefreshing(false);
+    if (productList != null && productList.size() > 0)
+      emptyLayout.setVisibility(View.GONE);
     if (loadMoreHelper != null)
       loadMoreHelper.setLoadMoreEnabled(true);
     if (wrapperAdapter != null)

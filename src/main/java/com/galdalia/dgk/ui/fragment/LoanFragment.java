@@ -149,9 +149,11 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // A failed load-more left pull-to-refresh off; it is turned back on here.
         refreshLayout.setEnabled(true);
         // showRefreshComplete can run before showProducts has created the helper, hence the null
-        // check.
-        if(loadMoreHelper != null)
+        // check. A failed load-more is ended too, so a later refresh can load more again.
+        if(loadMoreHelper != null) {
+            loadMoreHelper.loadMoreComplete();
             loadMoreHelper.setLoadMoreEnabled(false);
+        }
     }
 
     @Override
@@ -223,7 +225,8 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         loadMoreHelper.setOnLoadMoreListener(this);
 
         // An empty first page shows the empty layout and disables load-more before the adapter is
-        // attached.
+        // attached. A page with products hides an empty layout left from before.
+        emptyLayout.setVisibility(View.GONE);
         if(products.size() < 1)
             showRefreshComplete();
 
@@ -253,6 +256,8 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void showLoadMoreError() {
         refreshLayout.setRefreshing(false);
+        if(products != null && products.size() > 0)
+            emptyLayout.setVisibility(View.GONE);
         // After a failed page load, load-more is switched back on so the user can retry by
         // scrolling again.
         if(loadMoreHelper!=null)
