@@ -54,66 +54,66 @@ public class BasicParamsManager {
     private void loadBasicParams() {
         context = App.getInstance();
         PhoneInfoManager phoneInfoManager = PhoneInfoManager.getInstance();
-        account = PreferencesUtils.getString3("account");
-        address = PreferencesUtils.getString3("address");
-        location = PreferencesUtils.getString3("location");
-        androidId = PreferencesUtils.getString3("androidId");
+        account = PreferencesUtils.getString("account");
+        address = PreferencesUtils.getString("address");
+        location = PreferencesUtils.getString("location");
+        androidId = PreferencesUtils.getString("androidId");
         if (TextUtils.isEmpty(androidId)) {
             androidId = phoneInfoManager.getAndroidId();
             PreferencesUtils.putString("androidId", androidId);
         }
-        cid = PreferencesUtils.getString3("cid");
+        cid = PreferencesUtils.getString("cid");
         if (TextUtils.isEmpty(cid)) {
             cid = phoneInfoManager.getSdCardCid();
             PreferencesUtils.putString("cid", cid);
         }
-        imei = PreferencesUtils.getString3("imei");
+        imei = PreferencesUtils.getString("imei");
         if (TextUtils.isEmpty(imei)) {
             imei = phoneInfoManager.getImei();
             PreferencesUtils.putString("imei", imei);
         }
         isEmulator = phoneInfoManager.isEmulator();
         jpushId = JPushInterface.getRegistrationID(context);
-        mac = PreferencesUtils.getString3("mac");
+        mac = PreferencesUtils.getString("mac");
         if (TextUtils.isEmpty(mac)) {
             mac = phoneInfoManager.getMacAddress();
             PreferencesUtils.putString("mac", mac);
         }
-        marketSource = PreferencesUtils.getString3("marketSource");
+        marketSource = PreferencesUtils.getString("marketSource");
         if (TextUtils.isEmpty(marketSource)) {
             marketSource = phoneInfoManager.getMarketName();
             PreferencesUtils.putString("marketSource", marketSource);
         }
-        mobileType = PreferencesUtils.getString3("mobileType");
+        mobileType = PreferencesUtils.getString("mobileType");
         if (TextUtils.isEmpty(mobileType)) {
             mobileType = phoneInfoManager.getModel();
             PreferencesUtils.putString("mobileType", mobileType);
         }
-        mobileUniqueId = PreferencesUtils.getString3("mobileUniqueId");
+        mobileUniqueId = PreferencesUtils.getString("mobileUniqueId");
         if (TextUtils.isEmpty(mobileUniqueId)) {
             mobileUniqueId = phoneInfoManager.getBoard();
             PreferencesUtils.putString("mobileUniqueId", mobileUniqueId);
         }
-        systemVersion = PreferencesUtils.getString3("systemVersion");
+        systemVersion = PreferencesUtils.getString("systemVersion");
         if (TextUtils.isEmpty(systemVersion)) {
             systemVersion = phoneInfoManager.getOsVersion();
             PreferencesUtils.putString("systemVersion", systemVersion);
         }
-        token = PreferencesUtils.getString3("token");
-        uid = PreferencesUtils.getInt2("uid");
-        appVersion = PreferencesUtils.getString3("appVersion");
+        token = PreferencesUtils.getString("token");
+        uid = PreferencesUtils.getInt("uid");
+        appVersion = PreferencesUtils.getString("appVersion");
         if (TextUtils.isEmpty(appVersion)) {
             appVersion = phoneInfoManager.getVersionName();
             PreferencesUtils.putString("appVersion", appVersion);
         }
         // The key is capitalised differently from the field; keep it as is or previously stored
         // values are no longer found.
-        cpuName = PreferencesUtils.getString3("CpuName");
+        cpuName = PreferencesUtils.getString("CpuName");
         if (TextUtils.isEmpty(cpuName)) {
             cpuName = phoneInfoManager.getCpuName();
             PreferencesUtils.putString("CpuName", cpuName);
         }
-        memTotal = PreferencesUtils.getString3("MemTotal");
+        memTotal = PreferencesUtils.getString("MemTotal");
         if (TextUtils.isEmpty(memTotal)) {
             memTotal = phoneInfoManager.getMemTotal();
             PreferencesUtils.putString("MemTotal", memTotal);

@@ -44,43 +44,31 @@ public class ResourceUtils {
 
     //----------------------------------- value util ----------------
 
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return App.getInstance().getResources().getDrawable(id);
     }
 
-    public static String getString4(int id) {
+    public static String getString(int id) {
         return App.getInstance().getResources().getString(id);
     }
 
-    public static String[] getStringArray2(int id) {
-        return App.getInstance().getResources().getStringArray(id);
-    }
-
-    public static String getString(int id) {
-        return getString4(id);
-    }
-
     public static String[] getStringArray(int id) {
-        return getStringArray2(id);
-    }
-
-    public static int getColor(int id) {
-        return getColor2(id);
+        return App.getInstance().getResources().getStringArray(id);
     }
 
     public static List<String> getStringList(int id) {
         // Returns a new, mutable list, so callers may add or remove items without affecting the
         // resource array.
         List<String> idCardTypeList = new ArrayList<>();
-        Collections.addAll(idCardTypeList, getStringArray2(id));
+        Collections.addAll(idCardTypeList, getStringArray(id));
         return idCardTypeList;
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return App.getInstance().getResources().getColor(id);
     }
 
-    public static int getDimensionPixelSize2(int id) {
+    public static int getDimensionPixelSize(int id) {
         return App.getInstance().getResources().getDimensionPixelSize(id);
     }
 

@@ -60,23 +60,23 @@ public class HomePresenter implements ImageListContract.ImagePresenter {
         // The view receives these eight in this order, so positions 0 to 7 follow the lines below;
         // reordering them changes what each position shows.
         ArrayList<Drawable> list = new ArrayList<>();
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_phone));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_pc));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_tv));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_refrigerator));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_air));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_washer));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_pad));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_camera));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_phone));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_pc));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_tv));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_refrigerator));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_air));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_washer));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_pad));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_camera));
         view.showImages(list);
     }
 
     @Override
     public void addImage() {
         ArrayList<Drawable> list = new ArrayList<>();
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_top_bg));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_top_bg2));
-        list.add(ResourceUtils.getDrawable2(R.drawable.hz_home_top_bg3));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_top_bg));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_top_bg2));
+        list.add(ResourceUtils.getDrawable(R.drawable.hz_home_top_bg3));
         view.appendImages(list);
     }
 

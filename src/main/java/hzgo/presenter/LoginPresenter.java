@@ -124,13 +124,13 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
                     // access.
                     private void handleLogin(LoginResp data) {
 
-                        PreferencesUtils.putString3("account", account);
-                        PreferencesUtils.putString3("OldAccount", account);
-                        PreferencesUtils.putString3("uid", data.Uid);
-                        PreferencesUtils.putString3("ucode", data.Ucode);
-                        PreferencesUtils.putString3("token", data.Utoken);
-                        PreferencesUtils.putString3("address", data.Address);
-                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putString("account", account);
+                        PreferencesUtils.putString("OldAccount", account);
+                        PreferencesUtils.putInt("uid", data.Uid);
+                        PreferencesUtils.putString("ucode", data.Ucode);
+                        PreferencesUtils.putString("token", data.Utoken);
+                        PreferencesUtils.putString("address", data.Address);
+                        PreferencesUtils.putString("location", data.Location);
                         PreferencesUtils.putInt("IsOcr", data.IsOcr);
                         PreferencesUtils.putInt("HasOrder", data.HasOrder);
 
@@ -174,13 +174,13 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
 
                     private void handleLogin(LoginResp data) {
 
-                        PreferencesUtils.putString3("account", account);
-                        PreferencesUtils.putString3("OldAccount", account);
-                        PreferencesUtils.putString3("uid", data.Uid);
-                        PreferencesUtils.putString3("ucode", data.Ucode);
-                        PreferencesUtils.putString3("token", data.Utoken);
-                        PreferencesUtils.putString3("address", data.Address);
-                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putString("account", account);
+                        PreferencesUtils.putString("OldAccount", account);
+                        PreferencesUtils.putInt("uid", data.Uid);
+                        PreferencesUtils.putString("ucode", data.Ucode);
+                        PreferencesUtils.putString("token", data.Utoken);
+                        PreferencesUtils.putString("address", data.Address);
+                        PreferencesUtils.putString("location", data.Location);
                         PreferencesUtils.putInt("IsOcr", data.IsOcr);
                         PreferencesUtils.putInt("HasOrder", data.HasOrder);
 

@@ -114,13 +114,13 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
 
                         // These keys match the ones the other login flows write, so a later login
                         // overwrites them.
-                        PreferencesUtils.putString3("account", account);
-                        PreferencesUtils.putString3("OldAccount", account);
-                        PreferencesUtils.putString3("uid", data.Uid);
-                        PreferencesUtils.putString3("ucode", data.Ucode);
-                        PreferencesUtils.putString3("token", data.Utoken);
-                        PreferencesUtils.putString3("address", data.Address);
-                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putString("account", account);
+                        PreferencesUtils.putString("OldAccount", account);
+                        PreferencesUtils.putInt("uid", data.Uid);
+                        PreferencesUtils.putString("ucode", data.Ucode);
+                        PreferencesUtils.putString("token", data.Utoken);
+                        PreferencesUtils.putString("address", data.Address);
+                        PreferencesUtils.putString("location", data.Location);
                         PreferencesUtils.putInt("IsOcr", data.IsOcr);
                         PreferencesUtils.putInt("HasOrder", data.HasOrder);
 

@@ -42,7 +42,7 @@ public class MainPresenter implements ProfileContract.ProfilePresenter {
     @Override
     public void invoke() {
         // TextUtils.isEmpty covers both null and "", so with no stored token no request is made.
-        if (!TextUtils.isEmpty(PreferencesUtils.getString3("token"))) {
+        if (!TextUtils.isEmpty(PreferencesUtils.getString("token"))) {
             logout();
         }
     }
@@ -81,11 +81,11 @@ public class MainPresenter implements ProfileContract.ProfilePresenter {
                     // These keys are the same ones the login presenters write.
                     private void saveLogin(LoginResp data) {
 
-                        PreferencesUtils.putString3("uid", data.Uid);
-                        PreferencesUtils.putString3("ucode", data.Ucode);
-                        PreferencesUtils.putString3("token", data.Utoken);
-                        PreferencesUtils.putString3("address", data.Address);
-                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putInt("uid", data.Uid);
+                        PreferencesUtils.putString("ucode", data.Ucode);
+                        PreferencesUtils.putString("token", data.Utoken);
+                        PreferencesUtils.putString("address", data.Address);
+                        PreferencesUtils.putString("location", data.Location);
                         PreferencesUtils.putInt("IsOcr", data.IsOcr);
                         PreferencesUtils.putInt("HasOrder", data.HasOrder);
                     }

@@ -54,7 +54,7 @@ public class MinePresenter implements ProductContract.ProductPresenter {
 
     public void loadAvatar() {
         // The account stored by the login flows. It is null or empty before any login.
-        String phone = PreferencesUtils.getString3("account");
+        String phone = PreferencesUtils.getString("account");
         // A fixed image address, the same for every user.
         String url = "http://imgsrc.baidu.com/forum/w=580/sign=989613974ac2d562f208d0e5d71090f3/6e52224e251f95caf0662f41cc177f3e6609520a.jpg";
 

@@ -120,11 +120,11 @@ public class SplashPresenter implements HomeContract.HomePresenter {
 
                     private void saveLogin(LoginResp data) {
 
-                        PreferencesUtils.putString3("uid", data.Uid);
-                        PreferencesUtils.putString3("ucode", data.Ucode);
-                        PreferencesUtils.putString3("token", data.Utoken);
-                        PreferencesUtils.putString3("address", data.Address);
-                        PreferencesUtils.putString3("location", data.Location);
+                        PreferencesUtils.putInt("uid", data.Uid);
+                        PreferencesUtils.putString("ucode", data.Ucode);
+                        PreferencesUtils.putString("token", data.Utoken);
+                        PreferencesUtils.putString("address", data.Address);
+                        PreferencesUtils.putString("location", data.Location);
                     }
 
                     @Override

@@ -48,7 +48,7 @@ public class UnfinishOrderPresenter implements MyOrderPresenter {
     @Override
     public void loadMore() {
         // Read on every call, so a login finished after the redirect is seen on the next load.
-        String token = PreferencesUtils.getString3("token");
+        String token = PreferencesUtils.getString("token");
         // Only redirect to login once; afterwards load orders even without a token
         if(hasIntent && TextUtils.isEmpty(token)){
             hasIntent = false ;

@@ -32,7 +32,7 @@ public class WebPagePresenter implements RatingPresenter {
         this.view = view ;
         this.activity = activity ;
         this.view.setPresenter(this);
-        token = PreferencesUtils.getString3("token");
+        token = PreferencesUtils.getString("token");
     }
     /**
      * Does nothing. Requests go out only through the three set calls.

@@ -17,9 +17,9 @@ public class BasicParamsManagerTest {
 
     @Test
     public void fillEntryKeepsTheCallersEntryAndAccountAndFillsTheSession() {
-        PreferencesUtils.putString3("account", "13900000000");
-        PreferencesUtils.putString3("token", "tok");
-        PreferencesUtils.putString3("uid", 9);
+        PreferencesUtils.putString("account", "13900000000");
+        PreferencesUtils.putString("token", "tok");
+        PreferencesUtils.putInt("uid", 9);
         QuickLoginReqEntry entry = new QuickLoginReqEntry();
         entry.setAccount("13800138000");
         BaseReqEntry filled = BasicParamsManager.getInstance().fillEntry(entry);
@@ -29,13 +29,13 @@ public class BasicParamsManagerTest {
         assertEquals(9, filled.getUid());
         assertEquals(2, filled.getApp());
         assertEquals("1.0.0", filled.getVersion());
-        assertEquals("1.0.0", PreferencesUtils.getString3("appVersion"));
+        assertEquals("1.0.0", PreferencesUtils.getString("appVersion"));
         assertEquals("奇虎360手机助手", filled.getMarketSource());
     }
 
     @Test
     public void createEntryTakesTheStoredAccount() {
-        PreferencesUtils.putString3("account", "13900000000");
+        PreferencesUtils.putString("account", "13900000000");
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         assertEquals("13900000000", entry.getAccount());
     }

@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         // With no stored token every click opens login. The id switch is reached only when a token
         // exists.
-        if (TextUtils.isEmpty(PreferencesUtils.getString3("token"))) {
+        if (TextUtils.isEmpty(PreferencesUtils.getString("token"))) {
             //跳到登录页面
             startActivity(new Intent(activity, LoginActivity.class));
         } else {

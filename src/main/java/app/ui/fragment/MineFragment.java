@@ -94,7 +94,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         presenter = new MinePresenter(this, this);
         presenter.invoke();
         // Only 1 marks the user as verified. Any other value leaves the label the layout provides.
-        authState = PreferencesUtils.getInt2("IsOcr");
+        authState = PreferencesUtils.getInt("IsOcr");
         if(authState==1) {
             authStateText.setText("已认证");
         }
@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         // Without a token, any row with this listener opens login instead of its own action.
-        if (TextUtils.isEmpty(PreferencesUtils.getString3("token"))) {
+        if (TextUtils.isEmpty(PreferencesUtils.getString("token"))) {
             //跳到登录页面
             startActivity(new Intent(activity, LoginActivity.class));
         } else {
@@ -339,7 +339,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void showPage(int unread) {
         // Stores the unread count. This screen shows nothing for it.
         PreferencesUtils.putInt("UnreadMsgCount",unread);
-        int count = PreferencesUtils.getInt2("UnreadMsgCount");
+        int count = PreferencesUtils.getInt("UnreadMsgCount");
     }
 
     /**
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (event != null) {
             if (event.isLogin) {
                 //获取登录信息
-                String accounts = PreferencesUtils.getString3("account");
+                String accounts = PreferencesUtils.getString("account");
                 String account = "";
                 if (!TextUtils.isEmpty(accounts)) {
                     // Same masking as showMessage. A logged-in user with no stored account shows

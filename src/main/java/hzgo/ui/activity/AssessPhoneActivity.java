@@ -83,10 +83,10 @@ public class AssessPhoneActivity extends BaseActivity implements View.OnClickLis
 				// Checks run in order. With no stored token the user goes to login. Next, an IsOcr
 				// of 0, also the default when unset, goes to real-name verification. Only after
 				// both checks are the picks submitted.
-				if (TextUtils.isEmpty(PreferencesUtils.getString3("token"))) {
+				if (TextUtils.isEmpty(PreferencesUtils.getString("token"))) {
 					startActivity(new Intent(this, LoginActivity.class));
 				} else {
-					if (PreferencesUtils.getInt3("IsOcr", 0) == 0) {
+					if (PreferencesUtils.getInt("IsOcr", 0) == 0) {
 						startActivity(new Intent(this, RealNameActivity.class));
 					}
 					else

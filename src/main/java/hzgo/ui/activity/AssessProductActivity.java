@@ -83,7 +83,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     private int selectedCount = 0;
     private boolean showAddButton = true;
 
-    private TImage addImage = new TImage(ResourceUtils.getDrawable2(R.drawable.hz_add_img),true);
+    private TImage addImage = new TImage(ResourceUtils.getDrawable(R.drawable.hz_add_img),true);
     private org.devio.takephoto.app.TakePhoto takePhoto;
     private org.devio.takephoto.model.InvokeParam invokeParam;
 

@@ -88,7 +88,7 @@ public class FillinAddActivity extends BaseActivity implements View.OnClickListe
 
         // Prefills the phone field with the stored account if there is one; the user can still
         // edit it.
-        String account = PreferencesUtils.getString3("account");
+        String account = PreferencesUtils.getString("account");
         if (!TextUtils.isEmpty(account)) phoneInput.setText(account);
     }
 

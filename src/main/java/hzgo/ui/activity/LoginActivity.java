@@ -73,13 +73,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     protected void initData() {
         // Prefills the last account. phoneNumber is also the number submitCodeLogin compares
         // against, and requestVerifyCode overwrites it.
-        phoneNumber = PreferencesUtils.getString3("OldAccount");
+        phoneNumber = PreferencesUtils.getString("OldAccount");
         if (!TextUtils.isEmpty(phoneNumber)) phoneInput.setText(phoneNumber);
         presenter = new LoginPresenter(this, this);
 
         // The app name in book-title marks; the same string is reused as the web page title when
         // the agreement is opened.
-        serviceDealTitle = "《" + ResourceUtils.getString4(com.galdalia.dgk.R.string.app_name) + "服务协议》";
+        serviceDealTitle = "《" + ResourceUtils.getString(com.galdalia.dgk.R.string.app_name) + "服务协议》";
         serviceDealView.setText(serviceDealTitle);
     }
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             countDownTimer.start();
         } else {
             getCodeButton.setEnabled(true);
-            getCodeButton.setTextColor(ResourceUtils.getColor2(R.color.hz_main_color));
+            getCodeButton.setTextColor(ResourceUtils.getColor(R.color.hz_main_color));
         }
     }
 
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             // Stays disabled until the presenter reports back through setSubmitEnabled, which
             // either runs the countdown or re-enables the button.
             getCodeButton.setEnabled(false);
-            getCodeButton.setTextColor(ResourceUtils.getColor2(R.color.gray_color));
+            getCodeButton.setTextColor(ResourceUtils.getColor(R.color.gray_color));
             presenter.sendCode(phoneNumber);
         } else
             ToastUtils.showShort("请输入正确手机号");
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onFinish() {
             getCodeButton.setEnabled(true);
-            getCodeButton.setTextColor(ResourceUtils.getColor2(R.color.hz_main_color));
+            getCodeButton.setTextColor(ResourceUtils.getColor(R.color.hz_main_color));
             getCodeButton.setText("获取验证码");
         }
     };

@@ -53,9 +53,9 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         presenter.invoke();
 
         // These locals shadow the fields name and cardId. The fields are filled only in submit().
-        String name = PreferencesUtils.getString3("Name");
-        String cardId = PreferencesUtils.getString3("CardId");
-        int ocr = PreferencesUtils.getInt3("IsOcr", 0);
+        String name = PreferencesUtils.getString("Name");
+        String cardId = PreferencesUtils.getString("CardId");
+        int ocr = PreferencesUtils.getInt("IsOcr", 0);
         // The form is locked and submit is hidden only when IsOcr is 1 and both stored values are
         // non-empty. Otherwise it stays editable, possibly blank.
         if (ocr == 1 && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(cardId)) {

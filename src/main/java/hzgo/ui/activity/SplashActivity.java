@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
             presenter.invoke();
             // A count of 0 is treated as the first launch. It is set to 1 and message 0 fires
             // after 3000 ms.
-            int runCount = PreferencesUtils.getInt2("RunCount");
+            int runCount = PreferencesUtils.getInt("RunCount");
             if (runCount == 0) {
                 PreferencesUtils.putInt("RunCount", 1);
                 handler.sendEmptyMessageDelayed(0,3000);
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
                 // Every later launch adds one. There is no upper bound.
                 runCount++;
                 PreferencesUtils.putInt("RunCount", runCount);
-                String token = PreferencesUtils.getString3("token");
+                String token = PreferencesUtils.getString("token");
                 // Without a token, message 1 fires. With one, presenter.retry() runs first, then
                 // message 0. Both paths reach MainActivity after 3000 ms.
                 if (TextUtils.isEmpty(token)){
@@ -121,9 +121,9 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
             // Dots are stripped for the log and the dialog. The versions are compared part by
             // part; a non-numeric part would throw NumberFormatException.
             String newVersion = versionConfig.getLatestVersion().replace(".","");
-            String appVersion = PreferencesUtils.getString2("appVersion","0").replace(".","");
+            String appVersion = PreferencesUtils.getString("appVersion","0").replace(".","");
             Log.i(TAG, "checkAppVersion: newVersion:"+ newVersion+",appVersion:"+appVersion);
-            if (StringUtils.compareVersion(versionConfig.getLatestVersion(), PreferencesUtils.getString2("appVersion","0")) > 0){
+            if (StringUtils.compareVersion(versionConfig.getLatestVersion(), PreferencesUtils.getString("appVersion","0")) > 0){
                 showUpdateDialog(appVersion,newVersion,versionConfig.getUpdateMsg(),versionConfig.getUpdateUrl(),versionConfig.getCompelUpdate());
             }
         }
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
     //计时结束后跳转到首页
     public void showEmpty() {
         // Both branches build the same intent, so Certified does not change the target.
-        boolean certified = PreferencesUtils.getBoolean2("Certified");
+        boolean certified = PreferencesUtils.getBoolean("Certified");
         Intent intent = new Intent();
         if (certified) {
             intent.setClass(this,MainActivity.class);

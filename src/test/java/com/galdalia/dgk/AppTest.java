@@ -19,17 +19,17 @@ public class AppTest {
     public void manifestApplicationIsTheRunningApp() {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         PreferencesUtils.putString("token", "t1");
-        assertEquals("t1", PreferencesUtils.getString3("token"));
+        assertEquals("t1", PreferencesUtils.getString("token"));
     }
 
     @Test
     public void clearUserInfoEndsTheSessionButKeepsTheOldAccount() {
-        PreferencesUtils.putString3("token", "t");
-        PreferencesUtils.putString3("uid", 5);
-        PreferencesUtils.putString3("OldAccount", "13800138000");
+        PreferencesUtils.putString("token", "t");
+        PreferencesUtils.putInt("uid", 5);
+        PreferencesUtils.putString("OldAccount", "13800138000");
         App.getInstance().clearUserInfo();
-        assertEquals("", PreferencesUtils.getString3("token"));
-        assertEquals(0, PreferencesUtils.getInt2("uid"));
-        assertEquals("13800138000", PreferencesUtils.getString3("OldAccount"));
+        assertEquals("", PreferencesUtils.getString("token"));
+        assertEquals(0, PreferencesUtils.getInt("uid"));
+        assertEquals("13800138000", PreferencesUtils.getString("OldAccount"));
     }
 }

@@ -11,17 +11,17 @@ public class ResUtils {
     }
 
     public static int getColor(int id) {
-        return ResourceUtils.getColor2(id);
+        return ResourceUtils.getColor(id);
     }
 
     public static String getString(int id) {
-        return ResourceUtils.getString4(id);
+        return ResourceUtils.getString(id);
     }
 
     /**
      * The dimension in whole pixels.
      */
     public static int getDimension(int id) {
-        return ResourceUtils.getDimensionPixelSize2(id);
+        return ResourceUtils.getDimensionPixelSize(id);
     }
 }

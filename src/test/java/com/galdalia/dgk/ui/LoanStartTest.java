@@ -96,7 +96,7 @@ public class LoanStartTest {
     public void splashRoutesByConfigAndSession() {
         SplashActivity splash = start(SplashActivity.class, new Intent());
         assertEquals(FirstMainActivity.class.getName(), next(splash));
-        assertFalse(PreferencesUtils.getBoolean3("IsPretend", true));
+        assertFalse(PreferencesUtils.getBoolean("IsPretend", true));
 
         AppConfig config = PreferencesUtils.getObject(AppConfig.class);
         PreferencesUtils.putBoolean("IsPretend", true);
@@ -106,7 +106,7 @@ public class LoanStartTest {
 
         config.getVersionConfig().setMarketPass("PASS");
         assertEquals(FirstMainActivity.class.getName(), route(splash, config));
-        assertFalse(PreferencesUtils.getBoolean3("IsPretend", true));
+        assertFalse(PreferencesUtils.getBoolean("IsPretend", true));
 
         TestServer.logIn("13900000043");
         PreferencesUtils.putBoolean("Certified", true);
@@ -137,12 +137,12 @@ public class LoanStartTest {
         ((EditText) login.findViewById(R.id.et_vcode)).setText(TestServer.lastCode(phone));
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(FirstMainActivity.class.getName(), next(login));
-        assertFalse(PreferencesUtils.getString3("token").isEmpty());
+        assertFalse(PreferencesUtils.getString("token").isEmpty());
 
         FirstMainActivity again = start(FirstMainActivity.class, new Intent());
         again.findViewById(R.id.btn_goloan).performClick();
         assertEquals(MainActivity.class.getName(), next(again));
-        assertTrue(PreferencesUtils.getBoolean2("Certified"));
+        assertTrue(PreferencesUtils.getBoolean("Certified"));
     }
 
     @Test
@@ -195,7 +195,7 @@ public class LoanStartTest {
         PreferencesUtils.putString("account", "13900000044");
         start(MainActivity.class, new Intent());
         // 1.1 is newer than the installed 1.0.0.
-        assertTrue(PreferencesUtils.getBoolean2("has_new_version"));
+        assertTrue(PreferencesUtils.getBoolean("has_new_version"));
         ((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final android.app.Dialog progress = ShadowDialog.getLatestDialog();
         await(new Callable<Boolean>() {
@@ -217,8 +217,8 @@ public class LoanStartTest {
         settings.findViewById(R.id.btn_exitLogined).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", PreferencesUtils.getString3("token"));
-        assertEquals(0, PreferencesUtils.getInt2("uid"));
+        assertEquals("", PreferencesUtils.getString("token"));
+        assertEquals(0, PreferencesUtils.getInt("uid"));
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

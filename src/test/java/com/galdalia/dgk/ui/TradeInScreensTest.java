@@ -111,9 +111,9 @@ public class TradeInScreensTest {
      * Stores a session as the login screen does after the server accepts it.
      */
     private static void keep(String account, LoginResp data) {
-        PreferencesUtils.putString3("account", account);
-        PreferencesUtils.putString3("uid", data.Uid);
-        PreferencesUtils.putString3("token", data.Utoken);
+        PreferencesUtils.putString("account", account);
+        PreferencesUtils.putInt("uid", data.Uid);
+        PreferencesUtils.putString("token", data.Utoken);
         PreferencesUtils.putInt("IsOcr", data.IsOcr);
     }
 
@@ -160,12 +160,12 @@ public class TradeInScreensTest {
                 return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("", PreferencesUtils.getString3("account"));
+        assertEquals("", PreferencesUtils.getString("account"));
         type(screen, R.id.et_vcode, TestServer.lastCode(phone));
         screen.findViewById(R.id.btn_login).performClick();
         await(finishing(screen));
-        assertFalse(PreferencesUtils.getString3("token").isEmpty());
-        assertEquals(phone, PreferencesUtils.getString3("OldAccount"));
+        assertFalse(PreferencesUtils.getString("token").isEmpty());
+        assertEquals(phone, PreferencesUtils.getString("OldAccount"));
     }
 
     @Test
@@ -175,8 +175,8 @@ public class TradeInScreensTest {
         type(screen, R.id.et_vcode, "abc123456");
         screen.findViewById(R.id.btn_login).performClick();
         await(finishing(screen));
-        assertEquals(1, PreferencesUtils.getInt2("uid"));
-        assertEquals(1, PreferencesUtils.getInt2("IsOcr"));
+        assertEquals(1, PreferencesUtils.getInt("uid"));
+        assertEquals(1, PreferencesUtils.getInt("IsOcr"));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class TradeInScreensTest {
         type(screen, R.id.hz_et_cardid, "11010519491231002X");
         screen.findViewById(R.id.hz_btn_submitauth).performClick();
         await(finishing(screen));
-        assertEquals(1, PreferencesUtils.getInt2("IsOcr"));
+        assertEquals(1, PreferencesUtils.getInt("IsOcr"));
         LoginResp again = ApiClient.getService()
                 .silentLogin(BasicParamsManager.getInstance().createEntry()).blockingFirst();
         assertEquals(1, again.IsOcr);
@@ -337,14 +337,14 @@ public class TradeInScreensTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !PreferencesUtils.getString3("ucode").isEmpty();
+                return !PreferencesUtils.getString("ucode").isEmpty();
             }
         });
         host.findViewById(R.id.hz_mine_logout).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", PreferencesUtils.getString3("token"));
+        assertEquals("", PreferencesUtils.getString("token"));
         assertEquals("点击登录", text(host, R.id.tv_username));
     }
 

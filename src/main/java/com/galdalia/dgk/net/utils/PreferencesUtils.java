@@ -172,44 +172,6 @@ public class PreferencesUtils {
     }
 
     /**
-     * Other names of the getters and setters above, under which callers read and write.
-     */
-    public static final String getString2(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public static final String getString3(String key) {
-        return getString(key);
-    }
-
-    public static final boolean getBoolean2(String key) {
-        return getBoolean(key);
-    }
-
-    public static final Boolean getBoolean3(String key, boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
-    public static final int getInt2(String key) {
-        return getInt(key);
-    }
-
-    public static final int getInt3(String key, int defValue) {
-        return getInt(key, defValue);
-    }
-
-    public static final boolean putString3(String key, String value) {
-        return putString(key, value);
-    }
-
-    /**
-     * An int such as "uid" is stored as an int, since its readers read it with getInt.
-     */
-    public static final boolean putString3(String key, int value) {
-        return putInt(key, value);
-    }
-
-    /**
      * 判断是否存在对应键值
      *
      * @param key 键

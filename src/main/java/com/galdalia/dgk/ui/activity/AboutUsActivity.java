@@ -123,7 +123,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         versionPresenter = new AboutUsPresenter(this, this);
         versionPresenter.start();
 
-        String version = PreferencesUtils.getString3("appVersion");
+        String version = PreferencesUtils.getString("appVersion");
         versionView.setText("版本号：" + version);
     }
 
@@ -166,12 +166,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             latestVersion = version.getLatestVersion().replace(".", "");
             // When no version is stored it defaults to "0", so any server version above 0 offers
             // an update.
-            String appVersion = PreferencesUtils.getString2("appVersion", "0").replace(".", "");
+            String appVersion = PreferencesUtils.getString("appVersion", "0").replace(".", "");
             Log.i(TAG, "checkAppVersion: newVersion:" + latestVersion + ",appVersion:" + appVersion);
             if (latestVersion == appVersion) {
                 return;
             }
-            if (StringUtils.compareVersion(version.getLatestVersion(), PreferencesUtils.getString2("appVersion", "0")) > 0) {
+            if (StringUtils.compareVersion(version.getLatestVersion(), PreferencesUtils.getString("appVersion", "0")) > 0) {
                 Log.i(TAG, "checkAppVersion: 显示更新弹窗");
                 // The flag is persisted so the result outlives this screen. In the update message,
                 // '#' marks line breaks and becomes CRLF before display.

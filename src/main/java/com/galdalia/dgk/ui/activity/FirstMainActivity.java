@@ -57,7 +57,7 @@ public class FirstMainActivity extends BaseActivity implements View.OnClickListe
         presenter.start();
         // A saved city takes priority over the placeholder. showLocation later replaces it only
         // with a non-empty city.
-        selectedCity = PreferencesUtils.getString3("location");
+        selectedCity = PreferencesUtils.getString("location");
         if (!TextUtils.isEmpty(selectedCity)) {
             cityText.setText(selectedCity);
         }else {
@@ -143,7 +143,7 @@ public class FirstMainActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_goloan:
-                String token = PreferencesUtils.getString3("token");
+                String token = PreferencesUtils.getString("token");
                 if (TextUtils.isEmpty(token)) {
                     // 登录页
                     startActivity(new Intent(this, LoginActivity.class));

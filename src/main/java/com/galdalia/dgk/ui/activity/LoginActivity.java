@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initData() {
         // The saved account prefills the field and also seeds phone, which login compares against.
-        phone = PreferencesUtils.getString3("account");
+        phone = PreferencesUtils.getString("account");
         if (!TextUtils.isEmpty(phone)) {
             phoneEdit.setText(phone);
         }
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void resetCountdown() {
         // Reads the flag that FirstMainActivity sets to true when entering MainActivity.
-        boolean certified = PreferencesUtils.getBoolean2("Certified"); //获取认证状态
+        boolean certified = PreferencesUtils.getBoolean("Certified"); //获取认证状态
         Intent intent = new Intent();
         if (certified) {
             intent.setClass(this, MainActivity.class);

@@ -284,12 +284,12 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
         latestVersion = versionConfig.getLatestVersion();
 
         latestVersion = latestVersion.replace(".", "");
-        String appVersion = PreferencesUtils.getString2("appVersion", "0");
+        String appVersion = PreferencesUtils.getString("appVersion", "0");
         appVersion = appVersion.replace(".", "");
         Log.i(TAG, "checkAppVersion: newVersion:" + latestVersion + ",appVersion:" + appVersion);
         if (latestVersion != appVersion) {
             // Compared part by part, so "1.1" is newer than "1.0.0".
-            if (StringUtils.compareVersion(versionConfig.getLatestVersion(), PreferencesUtils.getString2("appVersion", "0")) > 0) {
+            if (StringUtils.compareVersion(versionConfig.getLatestVersion(), PreferencesUtils.getString("appVersion", "0")) > 0) {
                 Log.i(TAG, "upDateVer: 显示更新弹窗");
                 // 获得apk文件下载的url，下载apk并安装
 

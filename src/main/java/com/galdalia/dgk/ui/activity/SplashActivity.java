@@ -104,9 +104,9 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
         AppConfig.VersionConfig version = appConfig.getVersionConfig();
         if (version != null) {
             String latestVersion = version.getLatestVersion().replace(".", "");
-            final String currentVersion = PreferencesUtils.getString2("appVersion", "0").replace(".", "");
+            final String currentVersion = PreferencesUtils.getString("appVersion", "0").replace(".", "");
             Log.i(TAG, "checkAppVersion: newVersion:" + latestVersion + ",appVersion:" + currentVersion);
-            if (StringUtils.compareVersion(version.getLatestVersion(), PreferencesUtils.getString2("appVersion", "0")) > 0) {
+            if (StringUtils.compareVersion(version.getLatestVersion(), PreferencesUtils.getString("appVersion", "0")) > 0) {
                 showUpdateDialog(currentVersion, latestVersion, version.getUpdateMsg(), version.getUpdateUrl(), version.getCompelUpdate());
             }
         }
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
 
     @Override
     public void hideLoading() {
-        boolean flag = PreferencesUtils.getBoolean2("Certified");
+        boolean flag = PreferencesUtils.getBoolean("Certified");
         Intent intent = new Intent();
         if (flag) {
             intent.setClass(this, MainActivity.class);
@@ -191,10 +191,10 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
             time2 = 0;
         }
 
-        Boolean isPretend = PreferencesUtils.getBoolean3("IsPretend", true);
+        Boolean isPretend = PreferencesUtils.getBoolean("IsPretend", true);
         Log.i(TAG, "goWhere: \u662f\u5426\u9700\u8981\u4f2a\u88c5: " + isPretend);
         if (!isPretend) {//不需要伪装
-            int count = PreferencesUtils.getInt2("RunCount");
+            int count = PreferencesUtils.getInt("RunCount");
             if (count == 0) {//首次运行
                 count++;
                 PreferencesUtils.putInt("RunCount", count);
@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
             } else {
                 count++;
                 PreferencesUtils.putInt("RunCount", count);
-                String token = PreferencesUtils.getString3("token");
+                String token = PreferencesUtils.getString("token");
                 if (TextUtils.isEmpty(token)) {//没有登录过
                     handler.sendEmptyMessageDelayed(1, time2);
                 } else {
@@ -219,12 +219,12 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
 
                 String marketPass = appConfig.getVersionConfig().getMarketPass();
 
-                String appVersion = PreferencesUtils.getString2("appVersion", "0").replace(".", "");
+                String appVersion = PreferencesUtils.getString("appVersion", "0").replace(".", "");
                 Log.i(TAG, "goWhere: \u4f2a\u88c5\u7248\u672c:" + versionName + "  \u5f53\u524d\u7248\u672c:" + appVersion);
                 if (!appVersion.equals(versionName)) {
                     PreferencesUtils.putBoolean("IsPretend", false);
 
-                    int count = PreferencesUtils.getInt2("RunCount");
+                    int count = PreferencesUtils.getInt("RunCount");
                     if (count == 0) {//首次运行
                         count++;
                         PreferencesUtils.putInt("RunCount", count);
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
                     } else {
                         count++;
                         PreferencesUtils.putInt("RunCount", count);
-                        String token = PreferencesUtils.getString3("token");
+                        String token = PreferencesUtils.getString("token");
                         if (TextUtils.isEmpty(token)) {//没有登录过
                             handler.sendEmptyMessageDelayed(1, time2);
                         } else {
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
                     if ("PASS".equals(marketPass)) {
                         PreferencesUtils.putBoolean("IsPretend", false);
 
-                        int count = PreferencesUtils.getInt2("RunCount");
+                        int count = PreferencesUtils.getInt("RunCount");
                         if (count == 0) {//首次运行
                             count++;
                             PreferencesUtils.putInt("RunCount", count);
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
                         } else {
                             count++;
                             PreferencesUtils.putInt("RunCount", count);
-                            String token = PreferencesUtils.getString3("token");
+                            String token = PreferencesUtils.getString("token");
                             if (TextUtils.isEmpty(token)) {//没有登录过
                                 handler.sendEmptyMessageDelayed(1, time2);
                             } else {
@@ -263,10 +263,10 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
                             }
                         }
                     } else {//仍需伪装
-                        int count = PreferencesUtils.getInt2("RunCount");
+                        int count = PreferencesUtils.getInt("RunCount");
                         count++;
                         PreferencesUtils.putInt("RunCount", count);
-                        String token = PreferencesUtils.getString3("token");
+                        String token = PreferencesUtils.getString("token");
                         if (TextUtils.isEmpty(token)) {//没有登录过或未登录
                             handler.sendEmptyMessageDelayed(2, time2);
                         } else {
@@ -276,10 +276,10 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
                     }
                 }
             } else {
-                int count = PreferencesUtils.getInt2("RunCount");
+                int count = PreferencesUtils.getInt("RunCount");
                 count++;
                 PreferencesUtils.putInt("RunCount", count);
-                String token = PreferencesUtils.getString3("token");
+                String token = PreferencesUtils.getString("token");
                 if (TextUtils.isEmpty(token)) {//没有登录过或未登录
                     handler.sendEmptyMessageDelayed(2, time2);
                 } else {

@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         presenter.start();
 
         //如果没有新版本,隐藏掉新版本提示
-        if(!PreferencesUtils.getBoolean2("has_new_version"))
+        if(!PreferencesUtils.getBoolean("has_new_version"))
             newVersionText.setVisibility(View.GONE);
     }
 
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The value is stored under "UnreadMsgCount" and read back, so the label shows the stored
         // count.
         PreferencesUtils.putInt("UnreadMsgCount",second);
-        int unreadCount = PreferencesUtils.getInt2("UnreadMsgCount");
+        int unreadCount = PreferencesUtils.getInt("UnreadMsgCount");
         unreadMsgText.setText("未读消息"+unreadCount+"条");
     }
 

@@ -11,6 +11,6 @@ public class CityStrings {
     }
 
     public static String getString(int resId) {
-        return ResourceUtils.getString4(resId);
+        return ResourceUtils.getString(resId);
     }
 }
