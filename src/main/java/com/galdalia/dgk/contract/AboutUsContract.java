@@ -9,7 +9,7 @@ import com.galdalia.dgk.entry.response.AppConfig;
  */
 public interface AboutUsContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showVersion(AppConfig.VersionConfig versionConfig);
 

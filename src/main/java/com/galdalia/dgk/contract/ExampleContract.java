@@ -8,7 +8,7 @@ import com.galdalia.dgk.BaseView;
  */
 public interface ExampleContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         
     }
 

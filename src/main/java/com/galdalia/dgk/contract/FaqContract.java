@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public interface FaqContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showFaqs(ArrayList<FAQ> faqs);
 

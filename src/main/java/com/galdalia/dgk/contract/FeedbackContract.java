@@ -5,7 +5,7 @@ import com.galdalia.dgk.BaseView;
 
 public interface FeedbackContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * Called only when the submit request finishes with noDataError true.

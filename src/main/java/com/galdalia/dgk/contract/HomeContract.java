@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public interface HomeContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * Gets locally generated strings. HomePresenter builds 300 of them, not server data.

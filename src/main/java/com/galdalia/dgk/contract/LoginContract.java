@@ -4,21 +4,21 @@ import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 /**
- * Login by mobile number and SMS code, with a countdown driven through start, update and reset.
+ * Login by mobile number and SMS code.
  */
 public interface LoginContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
-        void setLoginButtonEnabled(boolean enable);
+        void showSendCodeResult(boolean success);
 
         void hideLoading();
 
-        void startCountdown();
+        void showLoading();
 
-        void updateCountdown();
+        void showCodeSent();
 
-        void resetCountdown();
+        void showLoginSuccess();
     }
 
     interface Presenter extends BasePresenter {

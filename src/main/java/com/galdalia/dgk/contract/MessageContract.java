@@ -12,19 +12,19 @@ import java.util.ArrayList;
  */
 public interface MessageContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showMessages(ArrayList<Message> messages);
 
         void showMessageDetail(Message message);
 
-        void hideLoading();
+        void showRefreshedMessages();
 
         void showEmptyState();
 
-        void showRefreshComplete();
+        void appendMessages();
 
-        void showLoadMoreComplete();
+        void showNoMoreMessages();
 
     }
 

@@ -6,7 +6,7 @@ import com.galdalia.dgk.entry.response.Product;
 
 public interface ProductDetailContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showProductDetail(Product product);
     }

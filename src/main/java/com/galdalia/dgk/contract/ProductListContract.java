@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public interface ProductListContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showLoading();
 
@@ -18,7 +18,7 @@ public interface ProductListContract {
 
         void hideLoading();
 
-        void showLoadMoreError();
+        void showEmptyState();
 
         void showRefreshedProducts();
 

@@ -4,23 +4,30 @@ import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 /**
- * Splash模块
+ * Splash模块. goWhere tells the view whether the config request succeeded.
  */
 public interface SplashContract {
 
-    /**
-     * The presenter has no methods of its own, so the view drives display, countdown and
-     * navigation.
-     */
-    interface View2 extends BaseView<Presenter>{
-        void showSplash();
+    interface View extends BaseView<Presenter> {
 
-        void showCountdown(int countdown);
+        void checkAppVersion();
 
-        void navigateToMain();
+        void goWhere(boolean configLoaded);
+
+        void jumpByCertified();
+
+        void showProfile();
+
+        void showLogoutSuccess();
+
     }
 
     interface Presenter extends BasePresenter {
 
+        void updateNickname(String nickname);
+
+        void loadConfig();
+
+        void loadProfile();
     }
 }

@@ -20,10 +20,10 @@ public class AboutUsPresenter implements AboutUsContract.Presenter {
 
     private static final String TAG = "AboutUsPresenter";
 
-    private final AboutUsContract.View2 view;
+    private final AboutUsContract.View view;
     private final RxAppCompatActivity activity;
 
-    public AboutUsPresenter(@NonNull AboutUsContract.View2 view,RxAppCompatActivity activity) {
+    public AboutUsPresenter(@NonNull AboutUsContract.View view,RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         view.setPresenter(this);

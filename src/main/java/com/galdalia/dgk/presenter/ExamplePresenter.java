@@ -12,10 +12,10 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 public class ExamplePresenter implements ExampleContract.Presenter{
 
     private static final String TAG = "ExamplePresenter";
-    private final ExampleContract.View2 view;
+    private final ExampleContract.View view;
     private final RxAppCompatActivity activity;
 
-    public ExamplePresenter(@NonNull ExampleContract.View2 view, RxAppCompatActivity activity) {
+    public ExamplePresenter(@NonNull ExampleContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         view.setPresenter(this);

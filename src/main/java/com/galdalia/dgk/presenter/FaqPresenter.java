@@ -19,10 +19,10 @@ public class FaqPresenter implements FaqContract.Presenter {
 
     private static final String TAG = "FAQPresenter";
 
-    private final FaqContract.View2 view;
+    private final FaqContract.View view;
     private final RxAppCompatActivity activity;
 
-    public FaqPresenter(@NonNull FaqContract.View2 view, RxAppCompatActivity activity) {
+    public FaqPresenter(@NonNull FaqContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         view.setPresenter(this);

@@ -19,10 +19,10 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
 
     private static final String TAG = "FeedbackPresenter";
 
-    private final FeedbackContract.View2 view;
+    private final FeedbackContract.View view;
     private final RxAppCompatActivity activity;
 
-    public FeedbackPresenter(@NonNull FeedbackContract.View2 view,RxAppCompatActivity activity) {
+    public FeedbackPresenter(@NonNull FeedbackContract.View view,RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         view.setPresenter(this);

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 public class HomePresenter implements HomeContract.Presenter {
 
     private static final String TAG = "HomePresenter";
-    private final HomeContract.View2 view;
+    private final HomeContract.View view;
     private final Context context;
 
-    public HomePresenter(@NonNull HomeContract.View2 view, Context context) {
+    public HomePresenter(@NonNull HomeContract.View view, Context context) {
         // Rejects a null view or context at construction instead of failing later.
         this.view = $Gson$Preconditions.checkNotNull(view);
         this.context = $Gson$Preconditions.checkNotNull(context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.util.Preconditions;
 
-import com.galdalia.dgk.contract.IndexContract;
+import com.galdalia.dgk.contract.LoanContract;
 import com.galdalia.dgk.entry.BaseReqEntry;
 import com.galdalia.dgk.entry.request.BannerReqEntry;
 import com.galdalia.dgk.entry.response.BannerResp;
@@ -24,10 +24,10 @@ import java.util.List;
  * Presenter for the loan list. It keeps one page counter and one accumulated product list, shared
  * by first load, refresh and load-more.
  */
-public class LoanPresenter implements IndexContract.Presenter {
+public class LoanPresenter implements LoanContract.Presenter {
 
     private static final String TAG = "LoanPresenter";
-    private final IndexContract.View2 view;
+    private final LoanContract.View view;
     private final Context context;
     private final RxFragment fragment;
     /**
@@ -45,7 +45,7 @@ public class LoanPresenter implements IndexContract.Presenter {
     private boolean listShown;
 
     @SuppressLint("RestrictedApi")
-    public LoanPresenter(@NonNull IndexContract.View2 view, RxFragment fragment) {
+    public LoanPresenter(@NonNull LoanContract.View view, RxFragment fragment) {
         this.view = Preconditions.checkNotNull(view);
         this.fragment = Preconditions.checkNotNull(fragment);
         // Construction throws NullPointerException if the fragment is not attached, because
@@ -135,7 +135,7 @@ public class LoanPresenter implements IndexContract.Presenter {
                         // updated from handleProducts.
                         if (!isSuccess) {
                             if (type == 2) page--;
-                            view.showRefreshComplete();
+                            view.showEmptyState();
                         }
                     }
 
@@ -159,14 +159,14 @@ public class LoanPresenter implements IndexContract.Presenter {
                                     listShown = true;
                                     view.showProducts((ArrayList<Product>) products);
                                 }
-                                view.showLoadMoreError();
+                                view.showRefreshedProducts();
                                 break;
                             case 2:
                                 // An empty page leaves the accumulated list unchanged and tells
                                 // the view there is nothing more to load.
                                 if (respList.size() > 0) {
                                     products.addAll(respList);
-                                    view.showEmptyState();
+                                    view.appendProducts();
                                 } else {
                                     view.showNoMoreProducts();
                                 }

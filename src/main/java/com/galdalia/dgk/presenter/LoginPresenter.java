@@ -22,11 +22,11 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 public class LoginPresenter implements LoginContract.Presenter {
 
     private static final String TAG = "LoginPresenter";
-    private final LoginContract.View2 view;
+    private final LoginContract.View view;
     private final RxAppCompatActivity activity;
 
     @SuppressLint("RestrictedApi")
-    public LoginPresenter(@NonNull LoginContract.View2 view, RxAppCompatActivity activity) {
+    public LoginPresenter(@NonNull LoginContract.View view, RxAppCompatActivity activity) {
         this.view = Preconditions.checkNotNull(view);
         this.activity = Preconditions.checkNotNull(activity);
         this.view.setPresenter(this);
@@ -42,9 +42,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void sendCode(String account) {
-        // The countdown starts before the request is sent, so it runs whether or not sending
-        // succeeds.
-        view.startCountdown();
+        view.showLoading();
         BaseReqEntry entry = new BaseReqEntry();
         entry.setAccount(account);
         BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
@@ -64,18 +62,14 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                     @Override
                     public void onFinished(boolean t) {
-                        // The login button's enabled state follows the flag passed to onFinished
-                        // for the code request.
-                        view.setLoginButtonEnabled(t);
+                        view.showSendCodeResult(t);
                     }
                 });
     }
 
     @Override
     public void login(String account, String vcode) {
-        // The countdown and the cached account are both set before the request, so they remain
-        // even if login fails.
-        view.startCountdown();
+        view.showLoading();
 
         // 用户名缓存至本地-登录界面
         PreferencesUtils.putString("account", account);
@@ -108,9 +102,8 @@ public class LoginPresenter implements LoginContract.Presenter {
                         PreferencesUtils.putString("token", resp.Utoken);
                         PreferencesUtils.putString("address", resp.Address);
                         PreferencesUtils.putString("location", resp.Location);
-                        // The countdown is reset only after the session fields are saved, and only
-                        // when data arrives.
-                        view.resetCountdown();
+                        // The view moves on only after the session fields are saved.
+                        view.showLoginSuccess();
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.util.Preconditions;
 
-import com.galdalia.dgk.contract.WelcomeContract;
+import com.galdalia.dgk.contract.MineContract;
 import com.galdalia.dgk.entry.BaseReqEntry;
 import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.ApiClient;
@@ -15,13 +15,13 @@ import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
- * Presenter for a WelcomeContract view hosted in a fragment. Each start shows the cached account
+ * Presenter for a MineContract view hosted in a fragment. Each start shows the cached account
  * and fetches a message count.
  */
-public class MinePresenter implements WelcomeContract.Presenter {
+public class MinePresenter implements MineContract.Presenter {
 
     private static final String TAG = "MinePresenter";
-    private final WelcomeContract.View2 view;
+    private final MineContract.View view;
     private final Context context;
     private final RxFragment fragment;
     /**
@@ -30,7 +30,7 @@ public class MinePresenter implements WelcomeContract.Presenter {
     private int refreshCount;
 
     @SuppressLint("RestrictedApi")
-    public MinePresenter(@NonNull WelcomeContract.View2 view, RxFragment fragment) {
+    public MinePresenter(@NonNull MineContract.View view, RxFragment fragment) {
         this.view = Preconditions.checkNotNull(view);
         this.fragment = Preconditions.checkNotNull(fragment);
         // Uses the host activity as context. Construction throws if the fragment is not attached.
@@ -53,7 +53,7 @@ public class MinePresenter implements WelcomeContract.Presenter {
         // Reads the account cached by LoginPresenter.login.
         String account = PreferencesUtils.getString("account");
         String url = "http://imgsrc.baidu.com/forum/w=580/sign=989613974ac2d562f208d0e5d71090f3/6e52224e251f95caf0662f41cc177f3e6609520a.jpg";
-        view.saveAccount(account, url);
+        view.showAccount(account, url);
     }
 
     public void loadMessageCount() {
@@ -77,7 +77,7 @@ public class MinePresenter implements WelcomeContract.Presenter {
                     }
 
                     public void updateCount(Integer count) {
-                        view.showSkipCountdown(count);
+                        view.showUnreadMsgCount(count);
                     }
 
                     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 public class MyMsgPresenter implements MessageContract.Presenter {
 
     private static final String TAG = "MyMsgPresenter";
-    private final MessageContract.View2 view;
+    private final MessageContract.View view;
     private final RxAppCompatActivity activity;
     private int page;
     private List<Message> messages = new ArrayList<>();
@@ -36,7 +36,7 @@ public class MyMsgPresenter implements MessageContract.Presenter {
      * No null checks here. A null view fails on setPresenter, and a null activity fails only when
      * a request is built.
      */
-    public MyMsgPresenter(@NonNull MessageContract.View2 view, RxAppCompatActivity activity) {
+    public MyMsgPresenter(@NonNull MessageContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         this.view.setPresenter(this);
@@ -114,16 +114,16 @@ public class MyMsgPresenter implements MessageContract.Presenter {
                                     listShown = true;
                                     view.showMessages((ArrayList<Message>) messages);
                                 }
-                                view.hideLoading();
+                                view.showRefreshedMessages();
                                 break;
                             case 2:
                                 // An empty page keeps the accumulated list and signals that there
                                 // are no more messages.
                                 if (respList.size() > 0) {
                                     messages.addAll(respList);
-                                    view.showRefreshComplete();
+                                    view.appendMessages();
                                 } else {
-                                    view.showLoadMoreComplete();
+                                    view.showNoMoreMessages();
                                 }
                                 break;
                         }

@@ -20,10 +20,10 @@ public class ProductDetailPresenter implements ProductDetailContract.Presenter {
 
     private static final String TAG = "LoanDetailPresenter";
 
-    private final ProductDetailContract.View2 view;
+    private final ProductDetailContract.View view;
     private final RxAppCompatActivity activity;
 
-    public ProductDetailPresenter(@NonNull ProductDetailContract.View2 view, RxAppCompatActivity activity) {
+    public ProductDetailPresenter(@NonNull ProductDetailContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         view.setPresenter(this);

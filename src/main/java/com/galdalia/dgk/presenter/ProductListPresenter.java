@@ -23,7 +23,7 @@ import java.util.List;
 public class ProductListPresenter implements ProductListContract.Presenter {
 
     private static final String TAG = "HomePresenter";
-    private final ProductListContract.View2 view;
+    private final ProductListContract.View view;
     private final Context context;
     private final RxFragment fragment;
 
@@ -39,7 +39,7 @@ public class ProductListPresenter implements ProductListContract.Presenter {
     private int page;
     private int pageSize;
 
-    public ProductListPresenter(@NonNull ProductListContract.View2 view, RxFragment loginFragment) {
+    public ProductListPresenter(@NonNull ProductListContract.View view, RxFragment loginFragment) {
         this.view = $Gson$Preconditions.checkNotNull(view);
         this.fragment = $Gson$Preconditions.checkNotNull(loginFragment);
         // The fragment must already be attached, or getContext returns null and construction
@@ -98,7 +98,7 @@ public class ProductListPresenter implements ProductListContract.Presenter {
                 // load and refresh.
                 if (!noDataError){
                     if (type == 2) page--;
-                    view.showLoadMoreError();
+                    view.showEmptyState();
                 }
             }
 

@@ -2,20 +2,20 @@ package com.galdalia.dgk.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.galdalia.dgk.contract.EmptyContract;
+import com.galdalia.dgk.contract.SettingContract;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
  * Presenter for an empty contract. It only registers itself with the view; start() does nothing
  * and the activity is stored but not read here.
  */
-public class SettingPresenter implements EmptyContract.Presenter {
+public class SettingPresenter implements SettingContract.Presenter {
 
     private static final String TAG = "SettingPresenter";
-    private final EmptyContract.View2 view;
+    private final SettingContract.View view;
     private final RxAppCompatActivity activity;
 
-    public SettingPresenter(@NonNull EmptyContract.View2 view, RxAppCompatActivity activity) {
+    public SettingPresenter(@NonNull SettingContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         this.view.setPresenter(this);

@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.galdalia.dgk.contract.ProfileContract;
+import com.galdalia.dgk.contract.SplashContract;
 import com.galdalia.dgk.entry.BaseReqEntry;
 import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.entry.response.LoginResp;
@@ -22,16 +22,16 @@ import com.galdalia.dgk.widget.citypicker.CityFormatter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
- * Presenter for the profile contract used at launch. It starts one location fix and fetches the
+ * Presenter for the splash screen. It starts one location fix and fetches the
  * app config, and it can reload the user profile into preferences.
  */
-public class SplashPresenter implements ProfileContract.Presenter {
+public class SplashPresenter implements SplashContract.Presenter {
 
     private static final String TAG = "SplashPresenter";
-    private final ProfileContract.View2 view;
+    private final SplashContract.View view;
     private final RxAppCompatActivity activity;
 
-    public SplashPresenter(@NonNull ProfileContract.View2 view, RxAppCompatActivity activity) {
+    public SplashPresenter(@NonNull SplashContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         this.view.setPresenter(this);
@@ -45,7 +45,7 @@ public class SplashPresenter implements ProfileContract.Presenter {
     public void start() {
         // The location fix and the config request run independently; neither waits for the other.
         requestLocation();
-        logout();
+        loadConfig();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class SplashPresenter implements ProfileContract.Presenter {
     }
 
     @Override
-    public void logout() {
+    public void loadConfig() {
         // Fetches the app config with a default request and reports the request outcome to the
-        // view as the login state.
+        // view.
         BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
         ApiClient.getInstance().getAppConfig(entry)
                 .compose(activity.bindToLifecycle())
@@ -82,7 +82,7 @@ public class SplashPresenter implements ProfileContract.Presenter {
                     @Override
                     public void onFinished(boolean isSuccess) {
                         // Runs on both success and failure, so the view always receives a state.
-                        view.setLoginState(isSuccess);
+                        view.goWhere(isSuccess);
                     }
                 });
     }

@@ -3,7 +3,7 @@ package com.galdalia.dgk.presenter;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.galdalia.dgk.contract.SettingsContract;
+import com.galdalia.dgk.contract.WebPageContract;
 import com.galdalia.dgk.entry.BaseReqEntry;
 import com.galdalia.dgk.entry.request.ProductInfoReqEntry;
 import com.galdalia.dgk.global.App;
@@ -14,20 +14,20 @@ import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
- * Presenter for the settings contract. Each setter records a product event (visit, click or apply)
+ * Presenter for the web page contract. Each method records a product event (visit, click or apply)
  * for the given id.
  */
-public class WebPagePresenter implements SettingsContract.Presenter {
+public class WebPagePresenter implements WebPageContract.Presenter {
 
     private static final String TAG = "WebPagePresenter";
-    private final SettingsContract.View2 view;
+    private final WebPageContract.View view;
     private final RxAppCompatActivity activity;
     /**
      * Read once at construction. A token saved afterwards is not seen by this instance.
      */
     private String token;
 
-    public WebPagePresenter(@NonNull SettingsContract.View2 view, RxAppCompatActivity activity) {
+    public WebPagePresenter(@NonNull WebPageContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         this.view.setPresenter(this);
@@ -39,7 +39,7 @@ public class WebPagePresenter implements SettingsContract.Presenter {
     }
 
     @Override
-    public void setPushEnabled(int sid) {
+    public void recordVisit(int sid) {
         // Nothing is sent for id -1, or when the cached token is null or empty.
         if (sid != -1 && !TextUtils.isEmpty(token)) {
             ProductInfoReqEntry entry = new ProductInfoReqEntry();
@@ -65,7 +65,7 @@ public class WebPagePresenter implements SettingsContract.Presenter {
     }
 
     @Override
-    public void setSoundEnabled(int sid) {
+    public void recordClick(int sid) {
         if (sid != -1 && !TextUtils.isEmpty(token)) {
             ProductInfoReqEntry entry = new ProductInfoReqEntry();
             entry.setProductId(sid);
@@ -89,7 +89,7 @@ public class WebPagePresenter implements SettingsContract.Presenter {
     }
 
     @Override
-    public void setVibrateEnabled(int sid) {
+    public void recordApply(int sid) {
         if (sid != -1 && !TextUtils.isEmpty(token)) {
             ProductInfoReqEntry entry = new ProductInfoReqEntry();
             entry.setProductId(sid);

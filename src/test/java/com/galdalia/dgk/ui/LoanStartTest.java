@@ -88,7 +88,7 @@ public class LoanStartTest {
         } else {
             PreferencesUtils.saveObject(cached);
         }
-        splash.setLoginState(true);
+        splash.goWhere(true);
         return next(splash);
     }
 

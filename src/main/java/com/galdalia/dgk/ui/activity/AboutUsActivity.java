@@ -45,7 +45,7 @@ import java.util.Arrays;
  * Screen that shows the stored app version and checks for, downloads and installs a newer APK. The
  * presenter reports the server's version config through showVersion.
  */
-public class AboutUsActivity extends BaseActivity implements View.OnClickListener, AboutUsContract.View2 {
+public class AboutUsActivity extends BaseActivity implements View.OnClickListener, AboutUsContract.View {
 
     private ImageView backButton;
     private TextView titleView;

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Template screen. Only the back button is wired, and onExampleResult does nothing.
  */
-public class ExampleActivity extends BaseActivity implements View.OnClickListener, ExampleContract.View2 {
+public class ExampleActivity extends BaseActivity implements View.OnClickListener, ExampleContract.View {
 
     private ImageView backButton;
     private TextView titleView;

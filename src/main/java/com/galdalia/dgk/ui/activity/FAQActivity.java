@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * Lists FAQs from the presenter; tapping a question shows or hides its answer.
  */
-public class FAQActivity extends BaseActivity implements View.OnClickListener, FaqContract.View2 {
+public class FAQActivity extends BaseActivity implements View.OnClickListener, FaqContract.View {
 
     private ImageView backButton;
     private TextView titleView;

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener,
-        View.OnTouchListener, FeedbackContract.View2 {
+        View.OnTouchListener, FeedbackContract.View {
     private static final String TAG = "FeedbackActivity";
     //ui
     private EditText contentEdit;

@@ -27,7 +27,7 @@ import java.util.TimerTask;
  * 首页
  */
 
-public class FirstMainActivity extends BaseActivity implements View.OnClickListener, HomeContract.View2{
+public class FirstMainActivity extends BaseActivity implements View.OnClickListener, HomeContract.View{
     private static final String TAG = "FirstMainActivity";
     //ui
     private Button goLoanButton;

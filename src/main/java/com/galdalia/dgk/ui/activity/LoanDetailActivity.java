@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * 贷款详情
  */
 
-public class LoanDetailActivity extends BaseActivity implements View.OnClickListener, ProductDetailContract.View2 {
+public class LoanDetailActivity extends BaseActivity implements View.OnClickListener, ProductDetailContract.View {
     private static final String TAG = "LoanDetailActivity";
     //----ui----
     private TextView titleText;

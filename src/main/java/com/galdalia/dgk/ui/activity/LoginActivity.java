@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
  *
  */
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginContract.View2 {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginContract.View {
     private static final String TAG = "LoginActivity";
     //ui
     private Button loginButton;
@@ -116,15 +116,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void setPresenter(@NonNull LoginContract.Presenter presenter) { }
 
     @Override
-    public void startCountdown() {}
+    public void showLoading() {}
     /** 验证码发送成功 */
     @Override
-    public void updateCountdown() {
+    public void showCodeSent() {
         ToastUtils.showToast("获取验证码成功");
     }
     /** 登录成功后按认证状态跳转 */
     @Override
-    public void resetCountdown() {
+    public void showLoginSuccess() {
         // Reads the flag that FirstMainActivity sets to true when entering MainActivity.
         boolean certified = PreferencesUtils.getBoolean("Certified"); //获取认证状态
         Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
     /** 验证码请求结果: 成功则开始倒计时, 失败则恢复验证码按钮 */
     @Override
-    public void setLoginButtonEnabled(boolean b) {
+    public void showSendCodeResult(boolean b) {
         // true starts the 60 s countdown. false re-enables the button that requestVCode disabled.
         if (b) {
             ToastUtils.showToast("获取验证码成功");

@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galdalia.dgk.R;
-import com.galdalia.dgk.contract.SplashContract;
+import com.galdalia.dgk.contract.MainContract;
 import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.entry.response.PushBean;
 import com.galdalia.dgk.global.App;
@@ -61,7 +61,7 @@ import java.util.TimerTask;
  * Hosts the three tab fragments, checks the stored version config for an update, downloads and
  * installs the update APK, and opens any target carried by a push bundle.
  */
-public class MainActivity extends FragmentActivity implements SplashContract.View2 {
+public class MainActivity extends FragmentActivity implements MainContract.View {
     protected static final String TAG = "MainActivity";
 
     public static final String ACTION_MESSAGE_RECEIVED = "com.galdalia.dgk.MESSAGE_RECEIVED_ACTION";
@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
     private LoanFragment loanFragment;
     private MineFragment mineFragment;
 
-    private SplashContract.Presenter presenter;
+    private MainContract.Presenter presenter;
 
     private ImageView[] tabIcons;
     private TextView[] tabLabels;
@@ -172,8 +172,8 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Order matters here. bindViews must run before showSplash, because showSplash selects
-        // tabIcons and hides unreadMsgText. checkAppVersion, called from initPresenter, may
+        // Order matters here. bindViews must run before initFragments, because initFragments
+        // selects tabIcons and hides unreadMsgText. checkAppVersion, called from initPresenter, may
         // already show the update dialog.
         super.onCreate(savedInstanceState);
 
@@ -183,7 +183,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
         bindViews();
         initPresenter();
         registerMessageReceiver();
-        showSplash();
+        initFragments();
         initPlaceholder();
 
         if (Build.VERSION.SDK_INT >= 19) {
@@ -240,8 +240,8 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
     }
 
     /**
-     * Array slots 0, 1 and 2 must match the fragment order in showSplash and the tab indices used
-     * by showCountdown.
+     * Array slots 0, 1 and 2 must match the fragment order in initFragments and the tab indices used
+     * by switchTab.
      */
     private void bindViews() {
         unreadMsgText = (TextView) findViewById(R.id.unread_msg_number);
@@ -454,14 +454,14 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
      * loan, 2 is mine.
      */
     @Override
-    public void showSplash() {
+    public void initFragments() {
         homeFragment = HomeFragment.newInstance();
         // 我的贷款
         loanFragment = LoanFragment.newInstance();
         mineFragment = MineFragment.newInstance();
 
         fragments = new Fragment[]{homeFragment, loanFragment, mineFragment};
-        showCountdown(pendingTab);
+        switchTab(pendingTab);
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, homeFragment)
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
                 .hide(mineFragment)
                 .show(homeFragment).commit();
 
-        navigateToMain();
+        hideUnreadMsgCount();
 
     }
 
@@ -484,7 +484,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
      * When tabIndex equals currentTab, the tab is only marked selected again.
      */
     @Override
-    public void showCountdown(int tabIndex) {
+    public void switchTab(int tabIndex) {
         // 切换Fragment
         if (tabIndex != currentTab) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -504,12 +504,12 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
 
     // 隐藏未读消息角标
     @Override
-    public void navigateToMain() {
+    public void hideUnreadMsgCount() {
         unreadMsgText.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void setPresenter(@NonNull SplashContract.Presenter presenter) {
+    public void setPresenter(@NonNull MainContract.Presenter presenter) {
         // dont use it
     }
 
@@ -530,7 +530,7 @@ public class MainActivity extends FragmentActivity implements SplashContract.Vie
                 pendingTab = 2;
                 break;
         }
-        showCountdown(pendingTab);
+        switchTab(pendingTab);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the user's messages with pull-to-refresh and load-more. Tapping a message marks an unread
  * one as read and opens its target.
  */
-public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MessageContract.View2, LoadMoreHelper.LoadMoreListener {
+public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MessageContract.View, LoadMoreHelper.LoadMoreListener {
 
     private ImageView backButton;
     private TextView titleText;
@@ -208,7 +208,7 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     /**
-     * Load-more is disabled while a refresh runs, and hideLoading re-enables it.
+     * Load-more is disabled while a refresh runs, and showRefreshedMessages re-enables it.
      */
     @Override
     public void onRefresh() {
@@ -220,7 +220,7 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void hideLoading() {
+    public void showRefreshedMessages() {
         refreshLayout.setRefreshing(false);
         if (messages != null && messages.size() > 0) {
             emptyLayout.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void showRefreshComplete() {
+    public void appendMessages() {
         refreshLayout.setEnabled(true);
         loadMoreHelper.loadMoreComplete();
         adapterWrapper.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class MyMsgActivity extends BaseActivity implements SwipeRefreshLayout.On
      * Load-more stays disabled after this, so no further pages are requested until a refresh.
      */
     @Override
-    public void showLoadMoreComplete() {
+    public void showNoMoreMessages() {
         loadMoreHelper.loadMoreComplete();
         loadMoreHelper.setLoadMoreEnabled(false);
         refreshLayout.setEnabled(true);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galdalia.dgk.R;
-import com.galdalia.dgk.contract.EmptyContract;
+import com.galdalia.dgk.contract.SettingContract;
 import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.presenter.SettingPresenter;
@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Settings screen with an about entry, a logout action, and a tag that marks a newer app version.
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener,EmptyContract.View2 {
+public class SettingActivity extends BaseActivity implements View.OnClickListener,SettingContract.View {
     private ImageView backButton;
     private TextView titleText;
     private RelativeLayout aboutRow;
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setPresenter(@NonNull EmptyContract.Presenter presenter) {
+    public void setPresenter(@NonNull SettingContract.Presenter presenter) {
 
     }
 

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.galdalia.dgk.R;
-import com.galdalia.dgk.contract.ProfileContract;
+import com.galdalia.dgk.contract.SplashContract;
 import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 启动页
  */
-public class SplashActivity extends BaseActivity implements ProfileContract.View2 {
+public class SplashActivity extends BaseActivity implements SplashContract.View {
 
     private static final String TAG = "SplashActivity";
     private long startTime;
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
 
             switch (msg.what) {
                 case 0://按认证状态跳转
-                    hideLoading();
+                    jumpByCertified();
                     break;
                 case 1://未登录,去首页
                     Intent intent = new Intent();
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     }
 
     @Override
-    public void showLoading() {
+    public void checkAppVersion() {
         AppConfig appConfig = PreferencesUtils.getObject(AppConfig.class);
         // Nothing is stored before the first config reply, so there is nothing to check.
         if (appConfig == null)
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     }
 
     @Override
-    public void hideLoading() {
+    public void jumpByCertified() {
         boolean flag = PreferencesUtils.getBoolean("Certified");
         Intent intent = new Intent();
         if (flag) {
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     }
 
     @Override
-    public void setLoginState(boolean isLogin) {
+    public void goWhere(boolean configLoaded) {
         //启动页至少停留3秒
         endTime = SystemClock.elapsedRealtime();
         long time = endTime - startTime;
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity implements ProfileContract.View
     }
 
     @Override
-    public void setPresenter(@NonNull ProfileContract.Presenter presenter) {
+    public void setPresenter(@NonNull SplashContract.Presenter presenter) {
 
     }
 

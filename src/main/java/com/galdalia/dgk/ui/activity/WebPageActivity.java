@@ -22,14 +22,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galdalia.dgk.R;
-import com.galdalia.dgk.contract.SettingsContract;
+import com.galdalia.dgk.contract.WebPageContract;
 import com.galdalia.dgk.presenter.WebPagePresenter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 加载web页面
  */
-public class WebPageActivity extends BaseActivity implements View.OnClickListener, SettingsContract.View2{
+public class WebPageActivity extends BaseActivity implements View.OnClickListener, WebPageContract.View{
 
     private ImageView backButton, closeButton;
     private TextView titleView;
@@ -71,13 +71,13 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
             Log.i(TAG, "web\u9875url:" + url);
             if (!apkDownloaded && url.lastIndexOf(".apk") >= 0) {
                 apkDownloaded = true;
-                presenter.setSoundEnabled(loanId);
+                presenter.recordClick(loanId);
                 Log.i(TAG, "shouldOverrideUrlLoading: \u4e0b\u8f7d\u4e86");
             }
 
             if (!registered && registerUrlPath != null && url.contains(registerUrlPath)) {
                 registered = true;
-                presenter.setVibrateEnabled(loanId);
+                presenter.recordApply(loanId);
                 Log.i(TAG, "shouldOverrideUrlLoading: \u6ce8\u518c\u4e86");
                 Log.i(TAG, "shouldOverrideUrlLoading: \u6ce8\u518c\u5bf9\u6bd4\u7684URL:"+registerUrlPath+"");
             }
@@ -153,7 +153,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
                 registerUrlPath = registerUrlPath.split("[?]")[0];
             }
         }
-        presenter.setPushEnabled(loanId);
+        presenter.recordVisit(loanId);
 
         //设置网页视图
         webView.addJavascriptInterface(this, "android");//第一个参数是要暴露的java对象，第二个是JS里面要用的名字
@@ -210,7 +210,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setPresenter(@NonNull SettingsContract.Presenter presenter) {
+    public void setPresenter(@NonNull WebPageContract.Presenter presenter) {
 
     }
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * 首页
  */
 public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-  ProductListContract.View2, LoadMoreHelper.LoadMoreListener {
+  ProductListContract.View, LoadMoreHelper.LoadMoreListener {
 
   private static final String TAG = "HomeFragment";
   private RecyclerView recyclerView;
@@ -238,13 +238,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     // built at this point. A list with products hides an empty layout left from before.
     emptyLayout.setVisibility(View.GONE);
     if (products.size() < 1) {
-      showLoadMoreError();
+      showEmptyState();
     }
     recyclerView.setAdapter(wrapperAdapter);
   }
 
   @Override
-  public void showLoadMoreError() {
+  public void showEmptyState() {
     emptyLayout.setVisibility(View.VISIBLE);
     // Tapping the empty layout reaches onClick as home_empty and restarts the presenter.
     emptyLayout.setOnClickListener(this);

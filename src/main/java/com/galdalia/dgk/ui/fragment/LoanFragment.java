@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import com.galdalia.dgk.R;
 import com.galdalia.dgk.adapter.LoadMoreAdapter;
-import com.galdalia.dgk.contract.IndexContract;
+import com.galdalia.dgk.contract.LoanContract;
 import com.galdalia.dgk.entry.response.BannerResp;
 import com.galdalia.dgk.entry.response.Product;
 import com.galdalia.dgk.global.GlideHelper;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  *
  */
 
-public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,View.OnClickListener,IndexContract.View2,LoadMoreHelper.LoadMoreListener{
+public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,View.OnClickListener,LoanContract.View,LoadMoreHelper.LoadMoreListener{
     /**
      * Log tag for this fragment; onResume also logs under it.
      */
@@ -125,7 +125,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void setPresenter(@NonNull IndexContract.Presenter presenter) {
+    public void setPresenter(@NonNull LoanContract.Presenter presenter) {
 
     }
 
@@ -140,7 +140,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void showRefreshComplete() {
+    public void showEmptyState() {
         // 显示空布局，点击可重新加载
         emptyLayout.setVisibility(View.VISIBLE);
         emptyLayout.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         refreshLayout.setRefreshing(false);
         // A failed load-more left pull-to-refresh off; it is turned back on here.
         refreshLayout.setEnabled(true);
-        // showRefreshComplete can run before showProducts has created the helper, hence the null
+        // showEmptyState can run before showProducts has created the helper, hence the null
         // check. A failed load-more is ended too, so a later refresh can load more again.
         if(loadMoreHelper != null) {
             loadMoreHelper.loadMoreComplete();
@@ -228,7 +228,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // attached. A page with products hides an empty layout left from before.
         emptyLayout.setVisibility(View.GONE);
         if(products.size() < 1)
-            showRefreshComplete();
+            showEmptyState();
 
         recyclerView.setAdapter(headerAdapter);
     }
@@ -254,7 +254,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void showRefreshedProducts() {
         refreshLayout.setRefreshing(false);
         if(products != null && products.size() > 0)
             emptyLayout.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void showEmptyState() {
+    public void appendProducts() {
         //允许刷新
         refreshLayout.setEnabled(true);
         // No null check here, so this must only be reached after showProducts has built the helper

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galdalia.dgk.R;
-import com.galdalia.dgk.contract.WelcomeContract;
+import com.galdalia.dgk.contract.MineContract;
 import com.galdalia.dgk.entry.response.AppConfig;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.presenter.MinePresenter;
@@ -42,7 +42,7 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
  *
  */
 
-public class MineFragment extends BaseFragment implements View.OnClickListener, WelcomeContract.View2 {
+public class MineFragment extends BaseFragment implements View.OnClickListener, MineContract.View {
     /**
      * Log tag used by the share callbacks and onResume.
      */
@@ -93,7 +93,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void initData() {
-        // Presenter callbacks such as saveAccount and showSkipCountdown write to views, so
+        // Presenter callbacks such as showAccount and showUnreadMsgCount write to views, so
         // initView must already have run.
         presenter = new MinePresenter(this,this);
         presenter.start();
@@ -255,7 +255,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setPresenter(@NonNull WelcomeContract.Presenter presenter) {
+    public void setPresenter(@NonNull MineContract.Presenter presenter) {
 
     }
 
@@ -270,7 +270,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void saveAccount(String phoneNumber,String password) {
+    public void showAccount(String phoneNumber,String avatarUrl) {
         // Keeps the first 3 and the last characters from index 7 on: "12345678901" becomes
         // "123****8901". phoneNumber needs at least 7 characters, or substring throws.
         String maskedPhone = phoneNumber.substring(0,3) + "****" + phoneNumber.substring(7,phoneNumber.length());
@@ -278,10 +278,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showSkipCountdown(int second) {
+    public void showUnreadMsgCount(int count) {
         // The value is stored under "UnreadMsgCount" and read back, so the label shows the stored
         // count.
-        PreferencesUtils.putInt("UnreadMsgCount",second);
+        PreferencesUtils.putInt("UnreadMsgCount",count);
         int unreadCount = PreferencesUtils.getInt("UnreadMsgCount");
         unreadMsgText.setText("未读消息"+unreadCount+"条");
     }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 /**
  * Product list with banners, an empty state and separate refresh and load-more callbacks.
  */
-public interface IndexContract {
+public interface LoanContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showLoading();
 
@@ -22,13 +22,13 @@ public interface IndexContract {
 
         void showBanners(ArrayList<BannerResp> banners);
 
-        void showRefreshComplete();
+        void showEmptyState();
 
-        void showLoadMoreError();
+        void showRefreshedProducts();
 
         void showNoMoreProducts();
 
-        void showEmptyState();
+        void appendProducts();
     }
 
     interface Presenter extends BasePresenter {

@@ -6,9 +6,9 @@ import com.galdalia.dgk.BaseView;
 /**
  * Placeholder contract with no screen methods on either side.
  */
-public interface EmptyContract {
+public interface SettingContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
     }
 
