@@ -20,6 +20,8 @@ import app.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the image list view. It registers itself with the view during construction, so the
@@ -93,8 +95,8 @@ public class HomePresenter implements ImageListContract.ImagePresenter {
                 .getIndexProducts(entry)
                 .compose(fragment.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

@@ -16,6 +16,8 @@ import hzgo.entry.request.PwdLoginReqEntry;
 import hzgo.entry.request.QuickLoginReqEntry;
 import hzgo.entry.response.LoginResp;
 import app.util.BasicParamsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the register view. It covers sending a verification code, code login and password
@@ -66,8 +68,8 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
                 .getQuickLoginVcode(entity)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
@@ -106,8 +108,8 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
                 .quickLogin(req)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
@@ -159,8 +161,8 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
                 .passwordLogin(req)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

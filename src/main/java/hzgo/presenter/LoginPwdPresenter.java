@@ -15,6 +15,8 @@ import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.QuickLoginReqEntry;
 import hzgo.entry.response.LoginResp;
 import app.util.BasicParamsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the login view. It uses the same verification-code and quick-login requests as
@@ -59,8 +61,8 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
                 .getQuickLoginVcode(entity)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
@@ -97,8 +99,8 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
                 .quickLogin(req)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

@@ -15,6 +15,8 @@ import app.loan.contract.ProfileContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.response.LoginResp;
 import app.util.BasicParamsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Profile presenter whose only action is refreshing the stored login.
@@ -58,8 +60,8 @@ public class MainPresenter implements ProfileContract.ProfilePresenter {
         // There is no lifecycle binding here, so the request runs on after the view is gone.
         ApiClient.getService()
                 .silentLogin(entry)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

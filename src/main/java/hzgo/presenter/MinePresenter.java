@@ -14,6 +14,8 @@ import hzgo.api.ApiClient;
 import app.loan.contract.ProductContract;
 import hzgo.entry.BaseReqEntry;
 import app.util.BasicParamsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the "mine" view. It shows the stored account and counts invoke calls.
@@ -70,8 +72,8 @@ public class MinePresenter implements ProductContract.ProductPresenter {
         ApiClient.getService()
                 .getUnreadMessageCount(entry)
                 .compose(fragment.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

@@ -13,6 +13,8 @@ import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.OrderDetailReqEntry;
 import hzgo.entry.response.OrderDetail;
 import app.util.BasicParamsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class OrderDetailPresenter implements PaymentContract.PaymentPresenter {
     private static final String TAG = "OrderDetailPresenter";
@@ -49,8 +51,8 @@ public class OrderDetailPresenter implements PaymentContract.PaymentPresenter {
                 .getOrderInfo(req)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

@@ -15,6 +15,8 @@ import hzgo.entry.response.OrderPage;
 import app.util.BasicParamsManager;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class OrderProgressPresenter implements OrderHistoryContract.OrderHistoryPresenter {
     private static final String TAG = "OrderProgressPresenter";
@@ -41,8 +43,8 @@ public class OrderProgressPresenter implements OrderHistoryContract.OrderHistory
                 .getOrderList(entry)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

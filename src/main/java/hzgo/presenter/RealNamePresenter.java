@@ -12,6 +12,8 @@ import app.loan.contract.ResetPasswordContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.OcrInfoReqEntry;
 import app.util.BasicParamsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the reset-password view. Its only request submits ID card image URLs.
@@ -53,8 +55,8 @@ public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPre
                 .saveOcrInfo(entry)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

@@ -14,6 +14,8 @@ import hzgo.entry.response.AppConfig;
 import hzgo.entry.response.LoginResp;
 import app.util.BasicParamsManager;
 import app.util.PermissionUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the home view. On start it asks for location permission and fetches the app
@@ -61,8 +63,8 @@ public class SplashPresenter implements HomeContract.HomePresenter {
         ApiClient.getService()
                 .getAppConfig(entry)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
@@ -103,8 +105,8 @@ public class SplashPresenter implements HomeContract.HomePresenter {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .silentLogin(entry)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

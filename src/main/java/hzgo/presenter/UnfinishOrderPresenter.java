@@ -19,6 +19,8 @@ import hzgo.ui.activity.LoginActivity;
 import app.util.BasicParamsManager;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the unfinished-orders list. It registers itself with the view on construction, so
@@ -62,8 +64,8 @@ public class UnfinishOrderPresenter implements MyOrderPresenter {
                     getOrderList(reqEntry).
                     compose(fragment.bindToLifecycle())
                     .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver() {
                         @Override
                         public void onData(Object o) {

@@ -14,6 +14,8 @@ import app.loan.contract.RatingContract.RatingView;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.ProductInfoReqEntry;
 import app.util.BasicParamsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends product rating actions. Each call ignores the response body, so nothing in the view
@@ -54,8 +56,8 @@ public class WebPagePresenter implements RatingPresenter {
         ApiClient.getService()
                 .reportUrlLoad(baseReqEntry)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
@@ -80,8 +82,8 @@ public class WebPagePresenter implements RatingPresenter {
         ApiClient.getService()
                 .reportUrlDown(baseReqEntry)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
@@ -105,8 +107,8 @@ public class WebPagePresenter implements RatingPresenter {
         ApiClient.getService()
                 .reportUrlRegister(baseReqEntry)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {

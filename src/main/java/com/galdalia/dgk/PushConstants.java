@@ -6,6 +6,6 @@ public final class PushConstants {
          * Prefixed with the application id, giving "com.galdalia.dgk.permission.JPUSH_MESSAGE" for
          * this build.
          */
-        public static final String messagePermission = BuildConfig.applicationId+".permission.JPUSH_MESSAGE";
+        public static final String messagePermission = BuildConfig.APPLICATION_ID+".permission.JPUSH_MESSAGE";
     }
 }

@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             ToastUtils.showShort("请输入完整信息");
         else if (!phoneNumber.equals(phone))
             ToastUtils.showShort("手机号不一致,重新获取验证码");
-            else if (IdCardUtils.matches("\\d{4}", (CharSequence) code)) {
+            else if (IdCardUtils.matches("\\d{4}", code)) {
             presenter.register(phone, code);
         } else
             ToastUtils.showShort("请输入正确验证码");

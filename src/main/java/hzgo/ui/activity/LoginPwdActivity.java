@@ -200,7 +200,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showShort("手机号不一致,重新获取验证码");
                 return;
             }
-            if(IdCardUtils.isMatch("\\d{4}",(CharSequence) vcodeString)){
+            if(IdCardUtils.isMatch("\\d{4}",vcodeString)){
                 loginPresenter.login(phoneString,vcodeString);
             }else{
                 ToastUtils.showShort("请输入正确验证码");

@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
                 finish();
             }
         });
-        skipButton.setOnClickListener(new android.view.View.OnClickListener() {
+        skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     Intent intent = new Intent();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.galdalia.dgk.BuildConfig;
 
 /**
- * Log output, switched on by BuildConfig.debugLog; warnings and errors are always written.
+ * Log output, switched on by BuildConfig.DEBUG_LOG; warnings and errors are always written.
  */
 public class Logger {
 
@@ -13,13 +13,13 @@ public class Logger {
     }
 
     public static void logDebug(String tag, String msg) {
-        if (BuildConfig.debugLog) {
+        if (BuildConfig.DEBUG_LOG) {
             Log.d(tag, msg);
         }
     }
 
     public static void logInfo(String tag, String msg) {
-        if (BuildConfig.debugLog) {
+        if (BuildConfig.DEBUG_LOG) {
             Log.i(tag, msg);
         }
     }

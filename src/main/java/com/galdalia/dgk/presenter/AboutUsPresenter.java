@@ -11,6 +11,8 @@ import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the app config for the about screen. start() does nothing, so checkVersion must be
@@ -42,8 +44,8 @@ public class AboutUsPresenter implements AboutUsContract.Presenter {
         // bindLoading.
         ApiClient.getInstance().getAppConfig(reqEntry).compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<AppConfig>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<AppConfig>() {
 
             @Override
             public void onData(AppConfig data) {

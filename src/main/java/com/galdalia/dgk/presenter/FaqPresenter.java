@@ -14,6 +14,8 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FaqPresenter implements FaqContract.Presenter {
 
@@ -42,8 +44,8 @@ public class FaqPresenter implements FaqContract.Presenter {
         BaseReqEntry reqEntry = RequestFactory.getInstance().create(null);
         ApiClient.getInstance().getFaqList(reqEntry).compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<List<FAQ>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<List<FAQ>>() {
 
             @Override
             public void onData(List<FAQ> data) {

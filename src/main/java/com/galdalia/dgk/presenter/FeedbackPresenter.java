@@ -11,6 +11,8 @@ import com.galdalia.dgk.net.net.common.DefaultObserver;
 import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 帮助与反馈
@@ -42,8 +44,8 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         BaseReqEntry reqEntry = RequestFactory.getInstance().create(feedbackReqEntry);
         ApiClient.getInstance().submitFeedback(reqEntry).compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>(){
             @Override
             protected void onTokenAbate() {
                 App.getInstance().restartToMain();

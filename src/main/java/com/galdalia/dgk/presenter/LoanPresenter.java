@@ -19,6 +19,8 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the loan list. It keeps one page counter and one accumulated product list, shared
@@ -86,8 +88,8 @@ public class LoanPresenter implements LoanContract.Presenter {
         ApiClient.getInstance().getBanners(reqEntry)
                 .compose(fragment.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
@@ -116,8 +118,8 @@ public class LoanPresenter implements LoanContract.Presenter {
         ApiClient.getInstance().getProducts(entry)
                 .compose(fragment.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

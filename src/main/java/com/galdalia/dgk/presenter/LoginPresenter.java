@@ -14,6 +14,8 @@ import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the login screen. It requests a verification code and performs quick login, then
@@ -49,8 +51,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         ApiClient.getInstance().sendCode(reqEntry)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {
@@ -82,8 +84,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         ApiClient.getInstance().quickLogin(reqEntry)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

@@ -13,6 +13,8 @@ import com.galdalia.dgk.net.net.common.DefaultObserver;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for a MineContract view hosted in a fragment. Each start shows the cached account
@@ -61,8 +63,8 @@ public class MinePresenter implements MineContract.Presenter {
         // Unlike the list requests, this chain does not apply LoadingTransformer.
         ApiClient.getInstance().getMessageCount(entry)
                 .compose(fragment.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {

@@ -15,6 +15,8 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged message list presenter. It uses the same modes as the loan list: 0 first load, 1 refresh,
@@ -72,8 +74,8 @@ public class MyMsgPresenter implements MessageContract.Presenter {
         ApiClient.getInstance().getMessages(entry)
                 .compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
@@ -142,8 +144,8 @@ public class MyMsgPresenter implements MessageContract.Presenter {
         entry.setMsgId(message.Id);
         BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
         // This chain has neither a lifecycle binding nor a loading transformer.
-        ApiClient.getInstance().markMessageRead(reqEntry).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        ApiClient.getInstance().markMessageRead(reqEntry).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     protected void onTokenAbate() {

@@ -12,6 +12,8 @@ import com.galdalia.dgk.net.net.common.DefaultObserver;
 import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one product's details. start() does nothing, so loadProductDetail must be called directly.
@@ -42,8 +44,8 @@ public class ProductDetailPresenter implements ProductDetailContract.Presenter {
         BaseReqEntry reqEntry = RequestFactory.getInstance().create(productInfoReqEntry);
         ApiClient.getInstance().getProductInfo(reqEntry).compose(activity.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(activity))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Product>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Product>() {
 
             @Override
             public void onData(Product data) {

@@ -16,13 +16,15 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through the product list into one shared list that the view reads from.
  */
 public class ProductListPresenter implements ProductListContract.Presenter {
 
-    private static final String TAG = "HomePresenter";
+    private static final String TAG = "ProductListPresenter";
     private final ProductListContract.View view;
     private final Context context;
     private final RxFragment fragment;
@@ -39,12 +41,12 @@ public class ProductListPresenter implements ProductListContract.Presenter {
     private int page;
     private int pageSize;
 
-    public ProductListPresenter(@NonNull ProductListContract.View view, RxFragment loginFragment) {
+    public ProductListPresenter(@NonNull ProductListContract.View view, RxFragment fragment) {
         this.view = $Gson$Preconditions.checkNotNull(view);
-        this.fragment = $Gson$Preconditions.checkNotNull(loginFragment);
+        this.fragment = $Gson$Preconditions.checkNotNull(fragment);
         // The fragment must already be attached, or getContext returns null and construction
         // fails.
-        this.context = $Gson$Preconditions.checkNotNull(loginFragment.getContext());
+        this.context = $Gson$Preconditions.checkNotNull(fragment.getContext());
         view.setPresenter(this);
     }
 
@@ -80,8 +82,8 @@ public class ProductListPresenter implements ProductListContract.Presenter {
         reqEntry.setPage(page);
         ApiClient.getInstance().getProductList(reqEntry).compose(fragment.bindToLifecycle())
                 .compose(LoadingTransformer.bindLoading(fragment.getActivity()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<List<Product>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<List<Product>>(){
             @Override
             public void onData(List<Product> data) {
                 handleProducts(data);

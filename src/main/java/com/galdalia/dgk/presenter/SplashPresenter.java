@@ -20,6 +20,8 @@ import com.galdalia.common.util.PermissionUtils;
 import com.galdalia.common.util.RequestFactory;
 import com.galdalia.dgk.widget.citypicker.CityFormatter;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the splash screen. It starts one location fix and fetches the
@@ -60,8 +62,8 @@ public class SplashPresenter implements SplashContract.Presenter {
         BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
         ApiClient.getInstance().getAppConfig(entry)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
                     protected void onTokenAbate() {
@@ -133,8 +135,8 @@ public class SplashPresenter implements SplashContract.Presenter {
         BaseReqEntry entry = RequestFactory.getInstance().createDefaultRequest();
         ApiClient.getInstance().getUserInfo(entry)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
 
                     @Override

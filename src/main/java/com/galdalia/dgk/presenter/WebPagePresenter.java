@@ -12,6 +12,8 @@ import com.galdalia.dgk.net.net.common.DefaultObserver;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.common.util.RequestFactory;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the web page contract. Each method records a product event (visit, click or apply)
@@ -47,8 +49,8 @@ public class WebPagePresenter implements WebPageContract.Presenter {
             BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
             ApiClient.getInstance().recordProductVisit(reqEntry)
                     .compose(activity.bindToLifecycle())
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<Object>() {
                         @Override
                         protected void onTokenAbate() {
@@ -73,8 +75,8 @@ public class WebPagePresenter implements WebPageContract.Presenter {
             // Unlike the visit and apply records, this chain is not bound to the activity
             // lifecycle.
             ApiClient.getInstance().recordProductClick(reqEntry)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<Object>() {
                         @Override
                         protected void onTokenAbate() {
@@ -96,8 +98,8 @@ public class WebPagePresenter implements WebPageContract.Presenter {
             BaseReqEntry reqEntry = RequestFactory.getInstance().createRequest(entry);
             ApiClient.getInstance().recordProductApply(reqEntry)
                     .compose(activity.bindToLifecycle())
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<Object>() {
                         @Override
                         protected void onTokenAbate() {

@@ -153,7 +153,7 @@ public class MyReceiver extends BroadcastReceiver {
           JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
           Iterator<String> it = json.keys();
           while (it.hasNext()) {
-            String subKey = (String) it.next();
+            String subKey = it.next();
             sb.append("\nkey:" + key + ", value: [" + subKey + " - " + json.optString(subKey) + "]");
           }
         } catch (JSONException e) {

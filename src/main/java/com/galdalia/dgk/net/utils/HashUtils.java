@@ -23,7 +23,7 @@ public class HashUtils {
         // Only NoSuchAlgorithmException is caught, so a null original throws NullPointerException
         // to the caller.
         try {
-            java.security.MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(original.getBytes());
             byte[] bytes = messageDigest.digest();
             return ConvertUtils.bytesToString(bytes);

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         else if (!phone.equals(phoneInput)) {
             ToastUtils.showToast("手机号不一致,重新获取验证码");
         }
-        else if (!RegexUtil.matches("\\d{4}", (CharSequence) code)) {
+        else if (!RegexUtil.matches("\\d{4}", code)) {
             ToastUtils.showToast("请输入正确验证码");
         }else {
             presenter.login(phoneInput, code);

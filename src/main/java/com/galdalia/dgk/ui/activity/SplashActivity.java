@@ -184,11 +184,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         //启动页至少停留3秒
         endTime = SystemClock.elapsedRealtime();
         long time = endTime - startTime;
-        long time2;
+        long delay;
         if (time < 3 * 1000) {
-            time2 = 3 * 1000 - time;
+            delay = 3 * 1000 - time;
         } else {
-            time2 = 0;
+            delay = 0;
         }
 
         Boolean isPretend = PreferencesUtils.getBoolean("IsPretend", true);
@@ -198,17 +198,17 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             if (count == 0) {//首次运行
                 count++;
                 PreferencesUtils.putInt("RunCount", count);
-                handler.sendEmptyMessageDelayed(0, time2);
+                handler.sendEmptyMessageDelayed(0, delay);
 
             } else {
                 count++;
                 PreferencesUtils.putInt("RunCount", count);
                 String token = PreferencesUtils.getString("token");
                 if (TextUtils.isEmpty(token)) {//没有登录过
-                    handler.sendEmptyMessageDelayed(1, time2);
+                    handler.sendEmptyMessageDelayed(1, delay);
                 } else {
                     presenter.loadProfile();
-                    handler.sendEmptyMessageDelayed(0, time2);
+                    handler.sendEmptyMessageDelayed(0, delay);
                 }
             }
         } else {//需要伪装
@@ -228,17 +228,17 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                     if (count == 0) {//首次运行
                         count++;
                         PreferencesUtils.putInt("RunCount", count);
-                        handler.sendEmptyMessageDelayed(0, time2);
+                        handler.sendEmptyMessageDelayed(0, delay);
 
                     } else {
                         count++;
                         PreferencesUtils.putInt("RunCount", count);
                         String token = PreferencesUtils.getString("token");
                         if (TextUtils.isEmpty(token)) {//没有登录过
-                            handler.sendEmptyMessageDelayed(1, time2);
+                            handler.sendEmptyMessageDelayed(1, delay);
                         } else {
                             presenter.loadProfile();
-                            handler.sendEmptyMessageDelayed(0, time2);
+                            handler.sendEmptyMessageDelayed(0, delay);
                         }
                     }
                 } else {
@@ -249,17 +249,17 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                         if (count == 0) {//首次运行
                             count++;
                             PreferencesUtils.putInt("RunCount", count);
-                            handler.sendEmptyMessageDelayed(0, time2);
+                            handler.sendEmptyMessageDelayed(0, delay);
 
                         } else {
                             count++;
                             PreferencesUtils.putInt("RunCount", count);
                             String token = PreferencesUtils.getString("token");
                             if (TextUtils.isEmpty(token)) {//没有登录过
-                                handler.sendEmptyMessageDelayed(1, time2);
+                                handler.sendEmptyMessageDelayed(1, delay);
                             } else {
                                 presenter.loadProfile();
-                                handler.sendEmptyMessageDelayed(0, time2);
+                                handler.sendEmptyMessageDelayed(0, delay);
                             }
                         }
                     } else {//仍需伪装
@@ -268,9 +268,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                         PreferencesUtils.putInt("RunCount", count);
                         String token = PreferencesUtils.getString("token");
                         if (TextUtils.isEmpty(token)) {//没有登录过或未登录
-                            handler.sendEmptyMessageDelayed(2, time2);
+                            handler.sendEmptyMessageDelayed(2, delay);
                         } else {
-                            handler.sendEmptyMessageDelayed(2, time2);
+                            handler.sendEmptyMessageDelayed(2, delay);
                         }
 
                     }
@@ -281,9 +281,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                 PreferencesUtils.putInt("RunCount", count);
                 String token = PreferencesUtils.getString("token");
                 if (TextUtils.isEmpty(token)) {//没有登录过或未登录
-                    handler.sendEmptyMessageDelayed(2, time2);
+                    handler.sendEmptyMessageDelayed(2, delay);
                 } else {
-                    handler.sendEmptyMessageDelayed(2, time2);
+                    handler.sendEmptyMessageDelayed(2, delay);
                 }
             }
         }
