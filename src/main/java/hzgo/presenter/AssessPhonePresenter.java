@@ -8,8 +8,7 @@ import com.galdalia.dgk.net.net.common.DefaultObserver;
 import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.loan.contract.ConditionContract.ConditionPresenter;
-import app.loan.contract.ConditionContract.ConditionView;
+import app.loan.contract.AssessPhoneContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.ConditionBean;
 import hzgo.entry.request.AssessPhoneReqEntry;
@@ -26,16 +25,16 @@ import java.util.ArrayList;
 /**
  * Builds the four phone-condition groups and turns the user's picks into a price-estimate request.
  */
-public class AssessPhonePresenter implements ConditionPresenter {
+public class AssessPhonePresenter implements AssessPhoneContract.Presenter {
     private static final String TAG = "AssessPhonePresenter";
-    private final ConditionView view;
+    private final AssessPhoneContract.View view;
     private final RxAppCompatActivity activity;
 
-    public AssessPhonePresenter(@NonNull final ConditionView view,
+    public AssessPhonePresenter(@NonNull final AssessPhoneContract.View view,
                                 final RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
-        // The view gets its presenter here, so it can call invoke once constructed.
+        // The view gets its presenter here, so it can call start once constructed.
         view.setPresenter(this);
     }
 
@@ -43,7 +42,7 @@ public class AssessPhonePresenter implements ConditionPresenter {
      * 加载评估条件
      */
     @Override
-    public void invoke() {
+    public void start() {
         loadConditions();
     }
 
@@ -93,7 +92,7 @@ public class AssessPhonePresenter implements ConditionPresenter {
                 .subscribe(new DefaultObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer countResp) {
-                        view.showCount(countResp);
+                        view.showAssessPrice(countResp);
                     }
 
                     @Override

@@ -5,23 +5,22 @@ import android.support.annotation.NonNull;
 import com.galdalia.dgk.R;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.loan.contract.FilterContract.FilterPresenter;
-import app.loan.contract.FilterContract.FilterView;
+import app.loan.contract.AssessProductContract;
 import hzgo.entry.ConditionBean;
 import app.util.ResourceUtils;
 
 import java.util.ArrayList;
 
 /**
- * invoke loads nothing, so conditions appear only after loadProductConditions is called with a
+ * start loads nothing, so conditions appear only after loadProductConditions is called with a
  * product type.
  */
-public class AssessProductPresenter implements FilterPresenter {
+public class AssessProductPresenter implements AssessProductContract.Presenter {
     private static final String TAG = "AssessProductPresenter";
-    private final FilterView view;
+    private final AssessProductContract.View view;
     private final RxAppCompatActivity activity;
 
-    public AssessProductPresenter(@NonNull final FilterView view,
+    public AssessProductPresenter(@NonNull final AssessProductContract.View view,
                                   final RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
@@ -29,7 +28,7 @@ public class AssessProductPresenter implements FilterPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
     }
 
     private void loadConditions() {

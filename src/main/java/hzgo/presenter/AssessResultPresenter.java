@@ -4,18 +4,17 @@ import android.support.annotation.NonNull;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.loan.contract.BasePageContract.BasePagePresenter;
-import app.loan.contract.BasePageContract.BasePageView;
+import app.loan.contract.AssessResultContract;
 
 /**
- * Only links itself to its view; invoke loads nothing.
+ * Only links itself to its view; start loads nothing.
  */
-public class AssessResultPresenter implements BasePagePresenter {
+public class AssessResultPresenter implements AssessResultContract.Presenter {
     private static final String TAG = "AssessResultPresenter";
-    private final BasePageView view;
+    private final AssessResultContract.View view;
     private final RxAppCompatActivity activity;
 
-    public AssessResultPresenter(@NonNull final BasePageView view,
+    public AssessResultPresenter(@NonNull final AssessResultContract.View view,
                                  final RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
@@ -23,7 +22,7 @@ public class AssessResultPresenter implements BasePagePresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
     }
 
 }

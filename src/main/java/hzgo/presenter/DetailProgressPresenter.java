@@ -7,8 +7,7 @@ import com.galdalia.dgk.net.net.common.DefaultObserver;
 import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.loan.contract.OrderDetailContract.DetailPresenter;
-import app.loan.contract.OrderDetailContract.DetailView;
+import app.loan.contract.DetailProgressContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.OrderDetailReqEntry;
 import hzgo.entry.response.OrderDetail;
@@ -22,12 +21,12 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads one order's detail and hands it to the view.
  */
-public class DetailProgressPresenter implements DetailPresenter {
+public class DetailProgressPresenter implements DetailProgressContract.Presenter {
     private static final String TAG = "DetailProgressPresenter";
-    private final DetailView view;
+    private final DetailProgressContract.View view;
     private final RxAppCompatActivity activity;
 
-    public DetailProgressPresenter(@NonNull final DetailView view,
+    public DetailProgressPresenter(@NonNull final DetailProgressContract.View view,
                                    final RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
@@ -35,7 +34,7 @@ public class DetailProgressPresenter implements DetailPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
     }
 
 

@@ -4,18 +4,17 @@ import android.support.annotation.NonNull;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.loan.contract.PlaceholderContract.PlaceholderPresenter;
-import app.loan.contract.PlaceholderContract.PlaceholderView;
+import app.loan.contract.ExampleContract;
 
 /**
- * Only links itself to its view; invoke loads nothing.
+ * Only links itself to its view; start loads nothing.
  */
-public class ExamplePresenter implements PlaceholderPresenter {
+public class ExamplePresenter implements ExampleContract.Presenter {
     private static final String TAG = "ExamplePresenter";
-    private final PlaceholderView view;
+    private final ExampleContract.View view;
     private final RxAppCompatActivity activity;
 
-    public ExamplePresenter(@NonNull final PlaceholderView view,
+    public ExamplePresenter(@NonNull final ExampleContract.View view,
                             final RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
@@ -23,6 +22,6 @@ public class ExamplePresenter implements PlaceholderPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
     }
 }

@@ -8,8 +8,7 @@ import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.loan.contract.AddOrderInfoContract.AddOrderInfoPresenter;
-import app.loan.contract.AddOrderInfoContract.AddOrderInfoView;
+import app.loan.contract.FillinAddContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.AddInfoReqEntry;
 import hzgo.entry.response.OrderPage;
@@ -23,12 +22,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-public class FillinAddPresenter implements AddOrderInfoPresenter {
+public class FillinAddPresenter implements FillinAddContract.Presenter {
     private static final String TAG = "FillinAddPresenter";
-    private final AddOrderInfoView view;
+    private final FillinAddContract.View view;
     private final RxAppCompatActivity activity;
 
-    public FillinAddPresenter(@NonNull final AddOrderInfoView view,
+    public FillinAddPresenter(@NonNull final FillinAddContract.View view,
                               final RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
@@ -36,7 +35,7 @@ public class FillinAddPresenter implements AddOrderInfoPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
     }
 
     /**
@@ -56,7 +55,7 @@ public class FillinAddPresenter implements AddOrderInfoPresenter {
                 .subscribe(new DefaultObserver<OrderSave>() {
                     @Override
                     public void onSuccess(OrderSave result) {
-                        view.hideLoading();
+                        view.showSuccess();
                     }
 
                     @Override
@@ -74,7 +73,7 @@ public class FillinAddPresenter implements AddOrderInfoPresenter {
     public void submitWithRemark(final AddInfoReqEntry.OrderInfo orderInfo, final String mobile) {
         // Reports success right away without calling the server. The order is then recorded in
         // local storage only.
-        view.showSuccess();
+        view.showLoading();
         // 延迟后在本地保存一条待审核订单
         App.mainHandler.postDelayed(new Runnable() {
             @Override
@@ -104,8 +103,8 @@ public class FillinAddPresenter implements AddOrderInfoPresenter {
                 orderPage.Unfinished.add(orderItem);
                 orderPage.All.add(orderItem);
                 PreferencesUtils.saveObject(orderPage);
+                view.showSuccess();
                 view.hideLoading();
-                view.showLoading();
             }
         }, 5000);
     }

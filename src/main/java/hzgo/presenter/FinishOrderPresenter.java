@@ -9,8 +9,7 @@ import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import app.loan.contract.OrderListContract.OrderListPresenter;
-import app.loan.contract.OrderListContract.OrderListView;
+import app.loan.contract.FinishOrderContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.response.OrderPage;
 import app.util.BasicParamsManager;
@@ -25,12 +24,12 @@ import java.util.ArrayList;
 /**
  * Shows the Finished part of the order list and toggles load-more from the paging flag.
  */
-public class FinishOrderPresenter implements OrderListPresenter {
+public class FinishOrderPresenter implements FinishOrderContract.Presenter {
     private static final String TAG = "FinishOrderPresenter";
-    private final OrderListView view;
+    private final FinishOrderContract.View view;
     private final RxFragment fragment;
 
-    public FinishOrderPresenter(@NonNull final OrderListView view,
+    public FinishOrderPresenter(@NonNull final FinishOrderContract.View view,
                                 final RxFragment fragment) {
         this.view = view;
         this.fragment = fragment;
@@ -38,7 +37,7 @@ public class FinishOrderPresenter implements OrderListPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
         loadMore();
     }
 
@@ -84,7 +83,7 @@ public class FinishOrderPresenter implements OrderListPresenter {
                     @Override
                     public void onFinished(boolean hasNextPage) {
                         // Load-more stays enabled only while the observer reports another page.
-                        view.setLoadMoreEnabled(hasNextPage);
+                        view.setRefreshing(hasNextPage);
                     }
                 });
     }

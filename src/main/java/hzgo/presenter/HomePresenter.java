@@ -12,7 +12,7 @@ import com.google.gson.internal.$Gson$Preconditions;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.ImageListContract;
+import app.loan.contract.HomeContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.response.Product;
 import app.util.BasicParamsManager;
@@ -24,20 +24,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the image list view. It registers itself with the view during construction, so the
+ * Presenter for the home tab. It registers itself with the view during construction, so the
  * view must already accept setPresenter by then.
  */
-public class HomePresenter implements ImageListContract.ImagePresenter {
+public class HomePresenter implements HomeContract.Presenter {
     private static final String TAG = "HomePresenter";
 
-    private final ImageListContract.ImageView2 view;
+    private final HomeContract.View view;
     private final RxFragment fragment;
     private final Context context;
 
     private List<Product> products = new ArrayList<>();
     private int page, count;
 
-    public HomePresenter(@NonNull ImageListContract.ImageView2 view, RxFragment fragment) {
+    public HomePresenter(@NonNull HomeContract.View view, RxFragment fragment) {
         this.view = $Gson$Preconditions.checkNotNull(view);
         this.fragment = $Gson$Preconditions.checkNotNull(fragment);
         // getContext() returns null while the fragment is detached, so building this presenter
@@ -52,13 +52,13 @@ public class HomePresenter implements ImageListContract.ImagePresenter {
      * appended.
      */
     @Override
-    public void invoke() {
-        takePhoto();
-        addImage();
+    public void start() {
+        loadCategories();
+        loadBanners();
     }
 
     @Override
-    public void takePhoto() {
+    public void loadCategories() {
         // The view receives these eight in this order, so positions 0 to 7 follow the lines below;
         // reordering them changes what each position shows.
         ArrayList<Drawable> list = new ArrayList<>();
@@ -70,23 +70,23 @@ public class HomePresenter implements ImageListContract.ImagePresenter {
         list.add(ResourceUtils.getDrawable(R.drawable.hz_home_washer));
         list.add(ResourceUtils.getDrawable(R.drawable.hz_home_pad));
         list.add(ResourceUtils.getDrawable(R.drawable.hz_home_camera));
-        view.showImages(list);
+        view.showCategories(list);
     }
 
     @Override
-    public void addImage() {
+    public void loadBanners() {
         ArrayList<Drawable> list = new ArrayList<>();
         list.add(ResourceUtils.getDrawable(R.drawable.hz_home_top_bg));
         list.add(ResourceUtils.getDrawable(R.drawable.hz_home_top_bg2));
         list.add(ResourceUtils.getDrawable(R.drawable.hz_home_top_bg3));
-        view.appendImages(list);
+        view.showBanners(list);
     }
 
     /**
      * The pos argument is not read. This only requests products for the current page.
      */
     @Override
-    public void removeImage(int pos) {
+    public void loadProducts(int pos) {
         BaseReqEntry entry = BasicParamsManager.getInstance().fillEntry(null);
         // page is only read in this class, so the request carries the field's current value, 0
         // unless it is set elsewhere.

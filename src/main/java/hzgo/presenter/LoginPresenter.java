@@ -10,7 +10,7 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.RegisterContract;
+import app.loan.contract.LoginContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.PwdLoginReqEntry;
 import hzgo.entry.request.QuickLoginReqEntry;
@@ -20,13 +20,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the register view. It covers sending a verification code, code login and password
+ * Presenter for the login view. It covers sending a verification code, code login and password
  * login.
  */
-public class LoginPresenter implements RegisterContract.RegisterPresenter {
+public class LoginPresenter implements LoginContract.Presenter {
     private static final String TAG = "LoginPresenter";
 
-    private final RegisterContract.RegisterView view;
+    private final LoginContract.View view;
     private final RxAppCompatActivity activity;
 
     /**
@@ -34,7 +34,7 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
      * calls without this annotation.
      */
     @SuppressLint("RestrictedApi")
-    public LoginPresenter(@NonNull RegisterContract.RegisterView view, RxAppCompatActivity activity) {
+    public LoginPresenter(@NonNull LoginContract.View view, RxAppCompatActivity activity) {
         this.view = Preconditions.checkNotNull(view);
         this.activity = Preconditions.checkNotNull(activity);
 
@@ -48,7 +48,7 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
 
     }
 
@@ -56,7 +56,7 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
     public void sendCode(String account) {
         // The view is told of success before the request is sent, whatever the server later
         // answers.
-        view.onRegisterSuccess();
+        view.showLoading();
 
 
         BaseReqEntry entity = new BaseReqEntry();
@@ -85,7 +85,7 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
                     @Override
                     public void onFinished(boolean result) {
                         // The submit control's enabled state follows the request outcome.
-                        view.setSubmitEnabled(result);
+                        view.showSendCodeResult(result);
                     }
                 });
     }
@@ -95,8 +95,8 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
      * keys only with the session the server accepts.
      */
     @Override
-    public void register(final String account, String vcode) {
-        view.onRegisterSuccess();
+    public void login(final String account, String vcode) {
+        view.showLoading();
 
         QuickLoginReqEntry entity = new QuickLoginReqEntry();
         entity.setAccount(account);
@@ -138,18 +138,18 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
 
                         // The countdown is hidden only when data arrives. No onFinished override
                         // is made here, so a failed request leaves it to the view.
-                        view.hideCountdown();
+                        view.showLoginSuccess();
                     }
                 });
 
     }
 
     /**
-     * Password login. It has the same early success call and account writes as register().
+     * Password login. It has the same early showLoading call and account writes as login().
      */
     @Override
-    public void verifyCode(final String account, String fm5code) {
-        view.onRegisterSuccess();
+    public void loginWithPassword(final String account, String fm5code) {
+        view.showLoading();
 
         PwdLoginReqEntry entity = new PwdLoginReqEntry();
         entity.setAccount(account);
@@ -186,7 +186,7 @@ public class LoginPresenter implements RegisterContract.RegisterPresenter {
                         PreferencesUtils.putInt("IsOcr", data.IsOcr);
                         PreferencesUtils.putInt("HasOrder", data.HasOrder);
 
-                        view.hideCountdown();
+                        view.showLoginSuccess();
                     }
                 });
     }

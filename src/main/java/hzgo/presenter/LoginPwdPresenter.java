@@ -10,7 +10,7 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.LoginContract;
+import app.loan.contract.LoginPwdContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.QuickLoginReqEntry;
 import hzgo.entry.response.LoginResp;
@@ -19,17 +19,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the login view. It uses the same verification-code and quick-login requests as
- * LoginPresenter.
+ * Presenter for the code login screen. It uses the same verification-code and quick-login
+ * requests as LoginPresenter.
  */
-public class LoginPwdPresenter implements LoginContract.LoginPresenter {
+public class LoginPwdPresenter implements LoginPwdContract.Presenter {
     private static final String TAG = "LoginPwdPresenter";
 
-    private final LoginContract.LoginView view;
+    private final LoginPwdContract.View view;
     private final RxAppCompatActivity activity;
 
     @SuppressLint("RestrictedApi")
-    public LoginPwdPresenter(@NonNull LoginContract.LoginView view, RxAppCompatActivity activity) {
+    public LoginPwdPresenter(@NonNull LoginPwdContract.View view, RxAppCompatActivity activity) {
         this.view = Preconditions.checkNotNull(view);
         this.activity = Preconditions.checkNotNull(activity);
 
@@ -42,14 +42,14 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
 
     }
 
     @Override
     public void sendSms(String account) {
         // Success is shown before the request is made, whatever its outcome.
-        view.showSuccess();
+        view.showLoading();
 
 
         BaseReqEntry entity = new BaseReqEntry();
@@ -78,7 +78,7 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
                     @Override
                     public void onFinished(boolean result) {
                         // The login control is enabled or disabled by the request outcome.
-                        view.setLoginEnabled(result);
+                        view.showSendCodeResult(result);
                     }
                 });
     }
@@ -88,7 +88,7 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
      */
     @Override
     public void login(final String account, String vcode) {
-        view.showSuccess();
+        view.showLoading();
 
         QuickLoginReqEntry entity = new QuickLoginReqEntry();
         entity.setAccount(account);
@@ -128,7 +128,7 @@ public class LoginPwdPresenter implements LoginContract.LoginPresenter {
 
                         // Loading is hidden only on received data. There is no onFinished override
                         // here.
-                        view.hideLoading();
+                        view.showLoginSuccess();
                     }
                 });
 

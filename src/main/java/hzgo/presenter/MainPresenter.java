@@ -11,7 +11,7 @@ import com.galdalia.dgk.net.net.common.DefaultObserver;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.ProfileContract;
+import app.loan.contract.MainContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.response.LoginResp;
 import app.util.BasicParamsManager;
@@ -19,17 +19,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Profile presenter whose only action is refreshing the stored login.
+ * Tab host presenter whose only action is refreshing the stored login.
  */
-public class MainPresenter implements ProfileContract.ProfilePresenter {
+public class MainPresenter implements MainContract.Presenter {
     private static final String TAG = "MainPresenter";
 
-    private final ProfileContract.ProfileView view;
+    private final MainContract.View view;
     private final Context context;
 
 
     @SuppressLint("RestrictedApi")
-    public MainPresenter(@NonNull ProfileContract.ProfileView view, Context context) {
+    public MainPresenter(@NonNull MainContract.View view, Context context) {
         this.view = Preconditions.checkNotNull(view);
         this.context = Preconditions.checkNotNull(context);
 
@@ -42,10 +42,10 @@ public class MainPresenter implements ProfileContract.ProfilePresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
         // TextUtils.isEmpty covers both null and "", so with no stored token no request is made.
         if (!TextUtils.isEmpty(PreferencesUtils.getString("token"))) {
-            logout();
+            refreshLogin();
         }
     }
 
@@ -55,7 +55,7 @@ public class MainPresenter implements ProfileContract.ProfilePresenter {
      * This method does not log out: it calls refreshLogin and overwrites the stored session.
      */
     @Override
-    public void logout() {
+    public void refreshLogin() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         // There is no lifecycle binding here, so the request runs on after the view is gone.
         ApiClient.getService()

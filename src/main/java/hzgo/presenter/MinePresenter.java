@@ -11,19 +11,19 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.ProductContract;
+import app.loan.contract.MineContract;
 import hzgo.entry.BaseReqEntry;
 import app.util.BasicParamsManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the "mine" view. It shows the stored account and counts invoke calls.
+ * Presenter for the "mine" view. It shows the stored account and counts start calls.
  */
-public class MinePresenter implements ProductContract.ProductPresenter {
+public class MinePresenter implements MineContract.Presenter {
     private static final String TAG = "MinePresenter";
 
-    private final ProductContract.ProductView view;
+    private final MineContract.View view;
     private final RxFragment fragment;
     private final Context context;
 
@@ -32,7 +32,7 @@ public class MinePresenter implements ProductContract.ProductPresenter {
 
 
     @SuppressLint("RestrictedApi")
-    public MinePresenter(@NonNull ProductContract.ProductView view, RxFragment fragment) {
+    public MinePresenter(@NonNull MineContract.View view, RxFragment fragment) {
         this.view = Preconditions.checkNotNull(view);
         this.fragment = Preconditions.checkNotNull(fragment);
         // context is the hosting activity rather than getContext(). It is null while the fragment
@@ -48,8 +48,8 @@ public class MinePresenter implements ProductContract.ProductPresenter {
     }
 
     @Override
-    public void invoke() {
-        // count is only incremented, once per invoke.
+    public void start() {
+        // count is only incremented, once per start.
         count++;
         loadAvatar();
     }
@@ -61,13 +61,13 @@ public class MinePresenter implements ProductContract.ProductPresenter {
         String url = "http://imgsrc.baidu.com/forum/w=580/sign=989613974ac2d562f208d0e5d71090f3/6e52224e251f95caf0662f41cc177f3e6609520a.jpg";
 
 
-        view.showMessage(phone, url);
+        view.showAccount(phone, url);
     }
 
     /**
-     * invoke does not call this.
+     * start does not call this.
      */
-    public void loadUserInfo() {
+    public void loadMessageCount() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .getUnreadMessageCount(entry)
@@ -89,7 +89,7 @@ public class MinePresenter implements ProductContract.ProductPresenter {
 
                     private void showCount(Integer data) {
                         // A null payload throws here when intValue is called.
-                        view.showPage(data.intValue());
+                        view.showUnreadMsgCount(data.intValue());
                     }
 
                     @Override

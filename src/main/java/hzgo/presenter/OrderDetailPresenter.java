@@ -8,7 +8,7 @@ import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.PaymentContract;
+import app.loan.contract.OrderDetailContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.OrderDetailReqEntry;
 import hzgo.entry.response.OrderDetail;
@@ -16,16 +16,16 @@ import app.util.BasicParamsManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class OrderDetailPresenter implements PaymentContract.PaymentPresenter {
+public class OrderDetailPresenter implements OrderDetailContract.Presenter {
     private static final String TAG = "OrderDetailPresenter";
 
-    private final PaymentContract.PaymentView view;
+    private final OrderDetailContract.View view;
     private final RxAppCompatActivity activity;
 
     /**
      * The arguments are not null-checked. A null view throws at setPresenter below.
      */
-    public OrderDetailPresenter(@NonNull PaymentContract.PaymentView view, RxAppCompatActivity activity) {
+    public OrderDetailPresenter(@NonNull OrderDetailContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
 
@@ -33,15 +33,12 @@ public class OrderDetailPresenter implements PaymentContract.PaymentPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
 
     }
 
-    /**
-     * Despite its name, this only fetches the order detail for orderNo and passes it to the view.
-     */
     @Override
-    public void requestPay(String orderNo) {
+    public void loadDetail(String orderNo) {
         OrderDetailReqEntry entry = new OrderDetailReqEntry();
         entry.setOrderNo(orderNo);
         // The filled entry is the one sent. orderNo is passed through as given.
@@ -66,7 +63,7 @@ public class OrderDetailPresenter implements PaymentContract.PaymentPresenter {
                     }
 
                     private void handleDetail(OrderDetail data) {
-                        view.showPayInfo(data);
+                        view.showDetail(data);
                     }
 
                     @Override

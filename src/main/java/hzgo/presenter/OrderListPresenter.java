@@ -4,19 +4,19 @@ import android.support.annotation.NonNull;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.loan.contract.AgreementContract;
+import app.loan.contract.OrderListContract;
 
 /**
- * Presenter for the agreement view. It only registers with the view, and invoke does nothing.
+ * Presenter for the order list screen. It only registers with the view, and start does nothing.
  */
-public class OrderListPresenter implements AgreementContract.AgreementPresenter {
+public class OrderListPresenter implements OrderListContract.Presenter {
 
     private static final String TAG = "OrderListPresenter";
 
-    private final AgreementContract.AgreementView view;
+    private final OrderListContract.View view;
     private final RxAppCompatActivity activity;
 
-    public OrderListPresenter(@NonNull AgreementContract.AgreementView view, RxAppCompatActivity activity) {
+    public OrderListPresenter(@NonNull OrderListContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
 
@@ -24,7 +24,7 @@ public class OrderListPresenter implements AgreementContract.AgreementPresenter 
     }
 
     @Override
-    public void invoke() {
+    public void start() {
 
     }
 

@@ -4,19 +4,19 @@ import android.support.annotation.NonNull;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import app.loan.contract.SplashContract;
+import app.loan.contract.OrderContract;
 
 /**
- * Presenter for the splash view. It registers with the view, and invoke does nothing.
+ * Presenter for the orders tab. It registers with the view, and start does nothing.
  */
-public class OrderPresenter implements SplashContract.SplashPresenter {
+public class OrderPresenter implements OrderContract.Presenter {
 
     private static final String TAG = "OrderPresenter";
 
-    private final SplashContract.SplashView view;
+    private final OrderContract.View view;
     private final RxFragment fragment;
 
-    public OrderPresenter(@NonNull SplashContract.SplashView view, RxFragment fragment) {
+    public OrderPresenter(@NonNull OrderContract.View view, RxFragment fragment) {
         this.view = view;
         this.fragment = fragment;
 
@@ -24,7 +24,7 @@ public class OrderPresenter implements SplashContract.SplashPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
 
     }
 

@@ -9,7 +9,7 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.OrderHistoryContract;
+import app.loan.contract.OrderProgressContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.response.OrderPage;
 import app.util.BasicParamsManager;
@@ -18,26 +18,26 @@ import java.util.ArrayList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class OrderProgressPresenter implements OrderHistoryContract.OrderHistoryPresenter {
+public class OrderProgressPresenter implements OrderProgressContract.Presenter {
     private static final String TAG = "OrderProgressPresenter";
 
-    private final OrderHistoryContract.OrderHistoryView view;
+    private final OrderProgressContract.View view;
     private final RxAppCompatActivity activity;
 
-    public OrderProgressPresenter(@NonNull OrderHistoryContract.OrderHistoryView view, RxAppCompatActivity activity) {
+    public OrderProgressPresenter(@NonNull OrderProgressContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
         view.setPresenter(this);
     }
 
     @Override
-    public void invoke() {
-        loadNextPage();
+    public void start() {
+        loadOrders();
     }
 
     /* 获取历史订单 */
     @Override
-    public void loadNextPage() {
+    public void loadOrders() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .getOrderList(entry)
@@ -65,7 +65,7 @@ public class OrderProgressPresenter implements OrderHistoryContract.OrderHistory
                         // no de-duplication. For example, 3 fetched plus 2 cached gives 5 shown.
                         OrderPage page = PreferencesUtils.getObject(OrderPage.class);
                         if (page != null && page.All != null) data.All.addAll(page.All);
-                        view.showHistory(data.All);
+                        view.showOrders(data.All);
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import com.galdalia.dgk.net.net.common.LoadingTransformer;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.ResetPasswordContract;
+import app.loan.contract.RealNameContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.OcrInfoReqEntry;
 import app.util.BasicParamsManager;
@@ -16,16 +16,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the reset-password view. Its only request submits ID card image URLs.
+ * Presenter for the real-name view. Its only request submits ID card image URLs.
  */
-public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPresenter {
+public class RealNamePresenter implements RealNameContract.Presenter {
 
     private static final String TAG = "RealNamePresenter";
 
-    private final ResetPasswordContract.ResetPasswordView view;
+    private final RealNameContract.View view;
     private final RxAppCompatActivity activity;
 
-    public RealNamePresenter(@NonNull ResetPasswordContract.ResetPasswordView view, RxAppCompatActivity activity) {
+    public RealNamePresenter(@NonNull RealNameContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
 
@@ -33,7 +33,7 @@ public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPre
     }
 
     @Override
-    public void invoke() {
+    public void start() {
 
     }
 
@@ -42,7 +42,7 @@ public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPre
      * sent.
      */
     @Override
-    public void changePassword(String front, String back) {
+    public void saveOcrInfo(String front, String back) {
         OcrInfoReqEntry req = new OcrInfoReqEntry();
 
         OcrInfoReqEntry.OcrInfo ocrInfo = new OcrInfoReqEntry.OcrInfo();
@@ -75,7 +75,7 @@ public class RealNamePresenter implements ResetPasswordContract.ResetPasswordPre
 
                         // The reset control is enabled by the request outcome. The response body
                         // is ignored.
-                        view.setResetEnabled(result);
+                        view.showSaveResult(result);
                     }
                 });
     }

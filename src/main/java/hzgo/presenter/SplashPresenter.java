@@ -8,7 +8,7 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.HomeContract;
+import app.loan.contract.SplashContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.response.AppConfig;
 import hzgo.entry.response.LoginResp;
@@ -18,16 +18,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the home view. On start it asks for location permission and fetches the app
+ * Presenter for the splash view. On start it asks for location permission and fetches the app
  * config.
  */
-public class SplashPresenter implements HomeContract.HomePresenter {
+public class SplashPresenter implements SplashContract.Presenter {
     private static final String TAG = "SplashPresenter";
 
-    private final HomeContract.HomeView view;
+    private final SplashContract.View view;
     private final RxAppCompatActivity activity;
 
-    public SplashPresenter(@NonNull HomeContract.HomeView view, RxAppCompatActivity activity) {
+    public SplashPresenter(@NonNull SplashContract.View view, RxAppCompatActivity activity) {
         this.view = view;
         this.activity = activity;
 
@@ -41,12 +41,12 @@ public class SplashPresenter implements HomeContract.HomePresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
 
         // The permission request only starts here. The config fetch below does not wait for the
         // user's answer.
         requestLocationPermission();
-        cancel();
+        loadConfig();
     }
 
     @Override
@@ -54,11 +54,8 @@ public class SplashPresenter implements HomeContract.HomePresenter {
 
     }
 
-    /**
-     * Despite its name, this fetches the app config and caches it in preferences.
-     */
     @Override
-    public void cancel() {
+    public void loadConfig() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .getAppConfig(entry)
@@ -101,7 +98,7 @@ public class SplashPresenter implements HomeContract.HomePresenter {
      * keep their earlier values.
      */
     @Override
-    public void retry() {
+    public void refreshLogin() {
         BaseReqEntry entry = BasicParamsManager.getInstance().createEntry();
         ApiClient.getService()
                 .silentLogin(entry)

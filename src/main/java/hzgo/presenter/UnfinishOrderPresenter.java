@@ -11,8 +11,7 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.MyOrderContract.MyOrderPresenter;
-import app.loan.contract.MyOrderContract.MyOrderView;
+import app.loan.contract.UnfinishOrderContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.response.OrderPage;
 import hzgo.ui.activity.LoginActivity;
@@ -26,16 +25,16 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the unfinished-orders list. It registers itself with the view on construction, so
  * the view can call back before any load starts.
  */
-public class UnfinishOrderPresenter implements MyOrderPresenter {
+public class UnfinishOrderPresenter implements UnfinishOrderContract.Presenter {
     private static final String TAG = "UnfinishOrderPresenter";
-    private final MyOrderView view;
+    private final UnfinishOrderContract.View view;
     /**
      * Starts true so the first load without a token opens the login screen. Once cleared it never
      * resets for this presenter, so later loads go to the server even with no token.
      */
     private boolean hasIntent = true ;
     private final RxFragment fragment;
-    public UnfinishOrderPresenter(@NonNull MyOrderView view, RxFragment fragment) {
+    public UnfinishOrderPresenter(@NonNull UnfinishOrderContract.View view, RxFragment fragment) {
         this.view = view;
         this.fragment = fragment;
         this.view.setPresenter(this);
@@ -43,7 +42,7 @@ public class UnfinishOrderPresenter implements MyOrderPresenter {
     }
 
     @Override
-    public void invoke() {
+    public void start() {
         loadMore();
     }
 
@@ -93,12 +92,12 @@ public class UnfinishOrderPresenter implements MyOrderPresenter {
                                 orderPage.Unfinished.addAll(chePage.Unfinished);
                             }
 
-                            UnfinishOrderPresenter.this.view.showMyOrders(orderPage.Unfinished);
+                            UnfinishOrderPresenter.this.view.showOrders(orderPage.Unfinished);
                         }
 
                         @Override
                         public void onFinished(boolean isEmpty) {
-                            view.setLoadMoreEnabled(isEmpty);
+                            view.setRefreshing(isEmpty);
                         }
 
 

@@ -9,8 +9,7 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import hzgo.api.ApiClient;
-import app.loan.contract.RatingContract.RatingPresenter;
-import app.loan.contract.RatingContract.RatingView;
+import app.loan.contract.WebPageContract;
 import hzgo.entry.BaseReqEntry;
 import hzgo.entry.request.ProductInfoReqEntry;
 import app.util.BasicParamsManager;
@@ -18,19 +17,19 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Sends product rating actions. Each call ignores the response body, so nothing in the view
+ * Reports the page's load, download and register to the server. Each call ignores the response body, so nothing in the view
  * changes on success.
  */
-public class WebPagePresenter implements RatingPresenter {
+public class WebPagePresenter implements WebPageContract.Presenter {
     private static final String TAG = "WebPagePresenter" ;
-    private final RatingView view;
+    private final WebPageContract.View view;
     /**
      * Read once in the constructor. A login after this presenter is built is not seen, and every
      * set call keeps returning early until a new presenter is made.
      */
     private String token;
     private final RxAppCompatActivity activity ;
-    public WebPagePresenter(@NonNull RatingView view,RxAppCompatActivity activity){
+    public WebPagePresenter(@NonNull WebPageContract.View view,RxAppCompatActivity activity){
         this.view = view ;
         this.activity = activity ;
         this.view.setPresenter(this);
@@ -40,12 +39,12 @@ public class WebPagePresenter implements RatingPresenter {
      * Does nothing. Requests go out only through the three set calls.
      */
     @Override
-    public void invoke() {
+    public void start() {
 
     }
 
     @Override
-    public void setScore(int pid) {
+    public void reportLoad(int pid) {
         // A pid of -1 means no product. Without a stored token the call is dropped with no request
         // and no callback.
         if(pid==-1||TextUtils.isEmpty(token)) return;
@@ -73,7 +72,7 @@ public class WebPagePresenter implements RatingPresenter {
     }
 
     @Override
-    public void setDiscount(int pid) {
+    public void reportDownload(int pid) {
         if(pid==-1||TextUtils.isEmpty(token)) return;
         ProductInfoReqEntry productInfoReqEntry = new ProductInfoReqEntry();
         productInfoReqEntry.setProductId(pid) ;
@@ -98,7 +97,7 @@ public class WebPagePresenter implements RatingPresenter {
     }
 
     @Override
-    public void setRatingLevel(int pid) {
+    public void reportRegister(int pid) {
         if(pid==-1||TextUtils.isEmpty(token)) return;
         ProductInfoReqEntry productInfoReqEntry = new ProductInfoReqEntry();
         productInfoReqEntry.setProductId(pid) ;

@@ -1,30 +1,27 @@
 package app.loan.contract;
 
+import android.graphics.drawable.Drawable;
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
+import java.util.ArrayList;
+
 /**
- * The trade-in splash screen.
+ * The home tab: its category tiles and banner images.
  */
 public interface HomeContract {
 
-    interface HomeView extends BaseView<HomePresenter> {
-        void showContent();
+    interface View extends BaseView<Presenter> {
+        void showCategories(ArrayList<Drawable> images);
 
-        void showEmpty();
-
-        void showErrorState();
-
-        void showLoading();
+        void showBanners(ArrayList<Drawable> images);
     }
 
-    interface HomePresenter {
+    interface Presenter extends BasePresenter {
+        void loadCategories();
 
-        void invoke();
+        void loadBanners();
 
-        void queryStatus(String id);
-
-        void cancel();
-
-        void retry();
+        void loadProducts(int pos);
     }
 }

@@ -1,30 +1,30 @@
 package app.loan.contract;
 
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 /**
- * Code login on its own screen.
+ * Login by code or by password.
  */
 public interface LoginContract {
 
-    interface LoginView extends BaseView<LoginPresenter> {
-        void showSuccess();
-
+    interface View extends BaseView<Presenter> {
         void showLoading();
-
-        void showError();
 
         void hideLoading();
 
-        void setLoginEnabled(boolean enabled);
+        void showCodeSent();
+
+        void showLoginSuccess();
+
+        void showSendCodeResult(boolean success);
     }
 
-    interface LoginPresenter {
-
-        void invoke();
-
-        void sendSms(String account);
+    interface Presenter extends BasePresenter {
+        void sendCode(String account);
 
         void login(String account, String vcode);
+
+        void loginWithPassword(String account, String password);
     }
 }

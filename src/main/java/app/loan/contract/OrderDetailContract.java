@@ -1,22 +1,20 @@
 package app.loan.contract;
 
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 import hzgo.entry.response.OrderDetail;
 
 /**
- * One order's progress.
+ * One order's detail.
  */
 public interface OrderDetailContract {
 
-    interface DetailView extends BaseView<DetailPresenter> {
+    interface View extends BaseView<Presenter> {
         void showDetail(OrderDetail detail);
     }
 
-    interface DetailPresenter {
-
-        void invoke();
-
-        void loadDetail(String orderNumber);
+    interface Presenter extends BasePresenter {
+        void loadDetail(String orderNo);
     }
 }

@@ -1,28 +1,16 @@
 package app.loan.contract;
 
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
-import hzgo.entry.response.OrderPage;
-
-import java.util.ArrayList;
-
 /**
- * The finished orders tab.
+ * The order list screen's two tabs.
  */
 public interface OrderListContract {
 
-    interface OrderListView extends BaseView<OrderListPresenter> {
-        void showOrders(ArrayList<OrderPage.OrderItem> orders);
-
-        void showEmpty();
-
-        void setLoadMoreEnabled(boolean enabled);
+    interface View extends BaseView<Presenter> {
     }
 
-    interface OrderListPresenter {
-
-        void invoke();
-
-        void loadMore();
+    interface Presenter extends BasePresenter {
     }
 }

@@ -1,17 +1,28 @@
 package app.loan.contract;
 
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 /**
- * The orders tab.
+ * The trade-in splash screen.
  */
 public interface SplashContract {
 
-    interface SplashView extends BaseView<SplashPresenter> {
+    interface View extends BaseView<Presenter> {
+        void checkAppVersion();
+
+        void jumpByCertified();
+
+        void showErrorState();
+
+        void showLoading();
     }
 
-    interface SplashPresenter {
+    interface Presenter extends BasePresenter {
+        void queryStatus(String id);
 
-        void invoke();
+        void loadConfig();
+
+        void refreshLogin();
     }
 }

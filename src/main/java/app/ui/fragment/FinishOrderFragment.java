@@ -16,7 +16,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import app.loan.contract.OrderListContract;
+import app.loan.contract.FinishOrderContract;
 import hzgo.entry.LoginEvent;
 import hzgo.entry.OrderEvent;
 import hzgo.entry.response.OrderPage;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists orders. orderItems is the list the adapter renders, so once the adapter exists it is
  * changed in place rather than replaced.
  */
-public class FinishOrderFragment extends BaseFragment implements View.OnClickListener , OrderListContract.OrderListView {
+public class FinishOrderFragment extends BaseFragment implements View.OnClickListener , FinishOrderContract.View {
 
     private static final String TAG = "FinishOrderFragment";
 
@@ -70,7 +70,7 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initData() {
         presenter = new FinishOrderPresenter(this , this);
-        presenter.invoke();
+        presenter.start();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setPresenter(@NonNull OrderListContract.OrderListPresenter presenter) {
+    public void setPresenter(@NonNull FinishOrderContract.Presenter presenter) {
 
     }
 
@@ -210,7 +210,7 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean loadMore) {
+    public void setRefreshing(boolean loadMore) {
         // Ends the spinner started by pull-to-refresh, whatever loadMore is.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);

@@ -25,7 +25,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import app.loan.contract.ImageListContract;
+import app.loan.contract.HomeContract;
 import hzgo.presenter.HomePresenter;
 import hzgo.ui.activity.AssessPhoneActivity;
 import hzgo.ui.activity.AssessProductActivity;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Home tab: a banner of drawables, a three-column product grid, and a location label updated from
  * an activity result.
  */
-public class HomeFragment extends BaseFragment implements View.OnClickListener, ImageListContract.ImageView2 {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeContract.View {
     private static final String TAG = "HomeFragment";
     private String cityName;
     private String city;
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             public void loadImage(Context context, Object path, ImageView imageView){
-                // appendImages feeds the banner Drawable objects, so path is cast straight to
+                // showBanners feeds the banner Drawable objects, so path is cast straight to
                 // Drawable. Any other image type would fail this cast.
                 imageView.setImageDrawable((Drawable)path);
             }
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected void initData() {
         presenter = new HomePresenter(this, this);
-        presenter.invoke();
+        presenter.start();
         titleText.setText("首页");
     }
 
@@ -136,12 +136,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setPresenter(@NonNull ImageListContract.ImagePresenter presenter) {
+    public void setPresenter(@NonNull HomeContract.Presenter presenter) {
 
     }
 
     @Override
-    public void showImages(ArrayList<Drawable> drawables) {
+    public void showCategories(ArrayList<Drawable> drawables) {
         //产品列表
         CommonAdapter<Drawable> adapter = new CommonAdapter<Drawable>(activity, R.layout.hz_item_home_product, drawables) {
             @Override
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void appendImages(ArrayList<Drawable> drawables) {
+    public void showBanners(ArrayList<Drawable> drawables) {
         // Replaces the banner images and restarts autoplay with the settings from initBanner.
         banner.setImages(drawables);
         banner.start();

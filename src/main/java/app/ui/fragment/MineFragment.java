@@ -31,7 +31,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
-import app.loan.contract.ProductContract;
+import app.loan.contract.MineContract;
 import hzgo.entry.LoginEvent;
 import hzgo.entry.OcrEvent;
 import hzgo.entry.response.AppConfig;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Profile tab. Row clicks need a stored token. Login, logout and verification state also arrive as
  * EventBus events.
  */
-public class MineFragment extends BaseFragment implements View.OnClickListener, ProductContract.ProductView {
+public class MineFragment extends BaseFragment implements View.OnClickListener, MineContract.View {
     private static final String TAG = "MineFragment";
     private MinePresenter presenter;
 
@@ -92,7 +92,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected void initData() {
         presenter = new MinePresenter(this, this);
-        presenter.invoke();
+        presenter.start();
         // Only 1 marks the user as verified. Any other value leaves the label the layout provides.
         authState = PreferencesUtils.getInt("IsOcr");
         if(authState==1) {
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setPresenter(@NonNull ProductContract.ProductPresenter presenter) {
+    public void setPresenter(@NonNull MineContract.Presenter presenter) {
 
     }
 
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void showMessage(String accounts, String name) {
+    public void showAccount(String accounts, String avatarUrl) {
         String account = "";
         if (!TextUtils.isEmpty(accounts)) {
             // Masks the middle of the account. For example, 13800001111 becomes 138****1111: the
@@ -336,7 +336,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showPage(int unread) {
+    public void showUnreadMsgCount(int unread) {
         // Stores the unread count. This screen shows nothing for it.
         PreferencesUtils.putInt("UnreadMsgCount",unread);
         int count = PreferencesUtils.getInt("UnreadMsgCount");
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 String accounts = PreferencesUtils.getString("account");
                 String account = "";
                 if (!TextUtils.isEmpty(accounts)) {
-                    // Same masking as showMessage. A logged-in user with no stored account shows
+                    // Same masking as showAccount. A logged-in user with no stored account shows
                     // the success text instead of the login prompt.
                     account = accounts.substring(0, 3) + "****" + accounts.substring(7, accounts.length());
                 } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galdalia.dgk.R;
 
 import app.loan.ui.TabPagerAdapter;
-import app.loan.contract.SplashContract;
+import app.loan.contract.OrderContract;
 import hzgo.presenter.OrderPresenter;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class OrderFragment
         extends BaseFragment implements
-        View.OnClickListener, SplashContract.SplashView{
+        View.OnClickListener, OrderContract.View{
 
     private static final String TAG = "OrderFragment";
     private TextView titleView;
@@ -74,7 +74,7 @@ public class OrderFragment
     @Override
     protected void initData() {
         presenter = new OrderPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class OrderFragment
     }
 
     @Override
-    public void setPresenter(@NonNull SplashContract.SplashPresenter presenter) {
+    public void setPresenter(@NonNull OrderContract.Presenter presenter) {
     }
 
     @Override

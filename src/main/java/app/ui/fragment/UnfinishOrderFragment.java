@@ -15,7 +15,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import app.loan.contract.MyOrderContract;
+import app.loan.contract.UnfinishOrderContract;
 import hzgo.entry.LoginEvent;
 import hzgo.entry.OrderEvent;
 import hzgo.entry.response.OrderPage;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class UnfinishOrderFragment
         extends BaseFragment implements
-        View.OnClickListener, MyOrderContract.MyOrderView{
+        View.OnClickListener, UnfinishOrderContract.View{
     private static final String TAG = "UnfinishOrderFragment";
     private UnfinishOrderPresenter presenter;
     public static UnfinishOrderFragment newInstance() {
@@ -66,7 +66,7 @@ public class UnfinishOrderFragment
     @Override
     protected void initData() {
         presenter = new UnfinishOrderPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class UnfinishOrderFragment
             @Override
             public void onRefresh() {
                 // A swipe asks the presenter to reload. The spinner is stopped in
-                // setLoadMoreEnabled.
+                // setRefreshing.
                 presenter.loadMore();
             }
         });
@@ -90,12 +90,12 @@ public class UnfinishOrderFragment
     }
 
     @Override
-    public void setPresenter(@NonNull MyOrderContract.MyOrderPresenter presenter) {
+    public void setPresenter(@NonNull UnfinishOrderContract.Presenter presenter) {
 
     }
 
     @Override
-    public void showMyOrders(ArrayList<OrderPage.OrderItem> orderItems) {
+    public void showOrders(ArrayList<OrderPage.OrderItem> orderItems) {
         // When there are no rows or no adapter yet, the passed list itself becomes the backing list
         // and a fresh adapter and layout manager are installed. Later results are copied into that
         // same list. An empty first result, or a list cleared on logout, goes through the else
@@ -136,7 +136,7 @@ public class UnfinishOrderFragment
             recyclerView.setAdapter(adapter);
         }
         // Called after every result so the empty text follows the list size.
-        invoke();
+        showEmpty();
     }
 
     /**
@@ -188,7 +188,7 @@ public class UnfinishOrderFragment
     }
 
     @Override
-    public void invoke() {
+    public void showEmpty() {
         // Shown only while the list is empty; hidden as soon as one row exists.
         if (orderItems.size() < 1)
             emptyView.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class UnfinishOrderFragment
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enable) {
+    public void setRefreshing(boolean enable) {
         // Stops the swipe-refresh spinner if it is showing.
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
@@ -212,7 +212,7 @@ public class UnfinishOrderFragment
                 // a full reload instead. Before the first result there is no adapter to notify.
                 orderItems.add(orderEvent.orderItem);
                 if (adapter != null) adapter.notifyDataSetChanged();
-                invoke();
+                showEmpty();
             } else {
                 presenter.loadMore();
             }
@@ -230,7 +230,7 @@ public class UnfinishOrderFragment
                 // Logging out empties the rows in place and shows the empty text.
                 orderItems.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
-                invoke();
+                showEmpty();
             }
         }
     }

@@ -17,7 +17,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import app.loan.contract.ConditionContract;
+import app.loan.contract.AssessPhoneContract;
 import hzgo.entry.ConditionBean;
 import hzgo.presenter.AssessPhonePresenter;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Phone assessment screen. It shows one row per condition, each with a grid of options, and one
  * option is picked per row. Submit sends the picked positions.
  */
-public class AssessPhoneActivity extends BaseActivity implements View.OnClickListener, ConditionContract.ConditionView {
+public class AssessPhoneActivity extends BaseActivity implements View.OnClickListener, AssessPhoneContract.View {
 	private ImageView backButton;
 	private TextView titleText;
 	private Button submitButton;
@@ -60,7 +60,7 @@ public class AssessPhoneActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initData() {
 		presenter = new AssessPhonePresenter(this, this);
-		presenter.invoke();
+		presenter.start();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class AssessPhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void setPresenter(@NonNull ConditionContract.ConditionPresenter presenter) {
+	public void setPresenter(@NonNull AssessPhoneContract.Presenter presenter) {
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class AssessPhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void showCount(Integer count) {
+	public void showAssessPrice(Integer count) {
 		Intent intent = new Intent(this, AssessResultActivity.class);
 		intent.putExtra("AssessPrice", count);
 		// The whole array goes as an int[] extra, including -1 for rows that never loaded, so read

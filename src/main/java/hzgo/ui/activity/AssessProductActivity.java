@@ -24,7 +24,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import app.loan.contract.FilterContract;
+import app.loan.contract.AssessProductContract;
 import hzgo.entry.ConditionBean;
 import hzgo.presenter.AssessProductPresenter;
 import app.util.ResourceUtils;
@@ -42,7 +42,7 @@ import org.devio.takephoto.permission.PermissionManager;
  * MAX_IMAGE_COUNT product photos through takePhoto. The assess button routes to login, the
  * real-name check or order fill-in.
  */
-public class AssessProductActivity extends BaseActivity implements View.OnClickListener, FilterContract.FilterView,
+public class AssessProductActivity extends BaseActivity implements View.OnClickListener, AssessProductContract.View,
         org.devio.takephoto.app.TakePhoto.TakeResultListener, org.devio.takephoto.permission.InvokeListener {
 
     private static final String TAG = "AssessProductActivity";
@@ -119,7 +119,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initData() {
         presenter = new AssessProductPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
         presenter.loadProductConditions(productName);
         // Must run before setupTakePhotoConfig, which reads the takePhoto field directly and would
         // otherwise see null.
@@ -140,7 +140,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setPresenter(@NonNull FilterContract.FilterPresenter presenter) {
+    public void setPresenter(@NonNull AssessProductContract.Presenter presenter) {
 
     }
 
@@ -296,7 +296,7 @@ public class AssessProductActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void showTotal(Integer data) {
+    public void showAssessPrice(Integer data) {
         Intent intent = new Intent(this, AssessResultActivity.class);
         intent.putExtra("AssessPrice", data);
         intent.putExtra("MobileInfo", selectedIndexes);

@@ -36,7 +36,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import app.loan.contract.FilterContract;
+import app.loan.contract.AssessProductContract;
 import hzgo.entry.ConditionBean;
 import hzgo.presenter.AssessProductPresenter;
 
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * Assessment screen that fills two fixed product image slots using its own camera and gallery
  * intents, next to the condition groups from the presenter.
  */
-public class AssessProductActivity1 extends BaseActivity implements View.OnClickListener, FilterContract.FilterView {
+public class AssessProductActivity1 extends BaseActivity implements View.OnClickListener, AssessProductContract.View {
 
     public static final int REQUEST_CAMERA = 1;
     public static final int REQUEST_GALLERY = 2;
@@ -118,7 +118,7 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         presenter = new AssessProductPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
         presenter.loadProductConditions(productName);
 
     }
@@ -132,7 +132,7 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setPresenter(@NonNull FilterContract.FilterPresenter presenter) {
+    public void setPresenter(@NonNull AssessProductContract.Presenter presenter) {
 
     }
 
@@ -248,7 +248,7 @@ public class AssessProductActivity1 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showTotal(Integer data) {
+    public void showAssessPrice(Integer data) {
         Intent intent = new Intent(this, AssessResultActivity.class);
         intent.putExtra("AssessPrice", data);
         intent.putExtra("MobileInfo", selectedIndexes);

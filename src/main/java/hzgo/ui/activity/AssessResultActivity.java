@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.galdalia.dgk.R;
 
-import app.loan.contract.BasePageContract;
+import app.loan.contract.AssessResultContract;
 import hzgo.presenter.AssessResultPresenter;
 
 /**
  * Shows the assessed price passed in by intent and forwards it, with the mobile info, to the
  * address form.
  */
-public class AssessResultActivity extends BaseActivity implements View.OnClickListener, BasePageContract.BasePageView {
+public class AssessResultActivity extends BaseActivity implements View.OnClickListener, AssessResultContract.View {
     private ImageView backView;
     private TextView titleView, resultPriceView;
     private Button changeMoneyButton;
@@ -44,7 +44,7 @@ public class AssessResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         presenter = new AssessResultPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
 
         // A missing "AssessPrice" extra reads as 0, and 0 disables the change-money button below,
         // so the address form cannot be opened from here without a price.
@@ -65,7 +65,7 @@ public class AssessResultActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void setPresenter(@NonNull BasePageContract.BasePagePresenter presenter) {
+    public void setPresenter(@NonNull AssessResultContract.Presenter presenter) {
     }
 
     @Override

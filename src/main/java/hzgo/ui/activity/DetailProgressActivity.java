@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.galdalia.dgk.R;
 import com.galdalia.common.util.ToastUtils;
 
-import app.loan.contract.OrderDetailContract;
+import app.loan.contract.DetailProgressContract;
 import hzgo.entry.response.OrderDetail;
 import hzgo.presenter.DetailProgressPresenter;
 
-public class DetailProgressActivity extends BaseActivity implements View.OnClickListener, OrderDetailContract.DetailView {
+public class DetailProgressActivity extends BaseActivity implements View.OnClickListener, DetailProgressContract.View {
     private ImageView backView;
     private TextView titleView;
 
@@ -40,7 +40,7 @@ public class DetailProgressActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         presenter = new DetailProgressPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
 
         String orderNo = getIntent().getStringExtra("OrderNo");
         // Without an order number no detail is requested, so the views keep their layout defaults.
@@ -54,7 +54,7 @@ public class DetailProgressActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setPresenter(@NonNull OrderDetailContract.DetailPresenter presenter) {
+    public void setPresenter(@NonNull DetailProgressContract.Presenter presenter) {
     }
 
     @Override

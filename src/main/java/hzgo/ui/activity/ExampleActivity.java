@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.galdalia.dgk.R;
 
-import app.loan.contract.PlaceholderContract;
+import app.loan.contract.ExampleContract;
 import hzgo.presenter.ExamplePresenter;
 
 /**
- * Page with only a title and a back button; its presenter is created and invoked, and nothing else
+ * Page with only a title and a back button; its presenter is created and started, and nothing else
  * is loaded.
  */
-public class ExampleActivity extends BaseActivity implements View.OnClickListener, PlaceholderContract.PlaceholderView {
+public class ExampleActivity extends BaseActivity implements View.OnClickListener, ExampleContract.View {
     private ImageView backView;
     private TextView titleView;
 
@@ -36,7 +36,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         presenter = new ExamplePresenter(this, this);
-        presenter.invoke();
+        presenter.start();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
      * here.
      */
     @Override
-    public void setPresenter(@NonNull PlaceholderContract.PlaceholderPresenter presenter) {
+    public void setPresenter(@NonNull ExampleContract.Presenter presenter) {
     }
 
     @Override

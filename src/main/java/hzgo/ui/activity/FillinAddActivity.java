@@ -20,7 +20,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 
-import app.loan.contract.AddOrderInfoContract;
+import app.loan.contract.FillinAddContract;
 import hzgo.entry.OrderEvent;
 import hzgo.entry.request.AddInfoReqEntry;
 import hzgo.presenter.FillinAddPresenter;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * price and mobile info from the previous screen.
  */
 public class FillinAddActivity extends BaseActivity implements View.OnClickListener,
-        AddOrderInfoContract.AddOrderInfoView {
+        FillinAddContract.View {
     private EditText linkmanInput, phoneInput, addressInput;
     private TextView regionView;
     private Button submitButton;
@@ -71,7 +71,7 @@ public class FillinAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         presenter = new FillinAddPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
 
         //init CityPicker
         cityPicker.init(this);
@@ -120,7 +120,7 @@ public class FillinAddActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void setPresenter(@NonNull AddOrderInfoContract.AddOrderInfoPresenter presenter) {
+    public void setPresenter(@NonNull FillinAddContract.Presenter presenter) {
     }
 
     @Override
@@ -179,7 +179,7 @@ public class FillinAddActivity extends BaseActivity implements View.OnClickListe
      * starts MainActivity in a new task and clears the existing back stack.
      */
     @Override
-    public void hideLoading() {
+    public void showSuccess() {
         EventBus.getDefault().post(new OrderEvent(null));
         ToastUtils.showToast("订单提交成功");
         Intent intent = new Intent(this, MainActivity.class);
@@ -188,11 +188,11 @@ public class FillinAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Shows a dialog that cannot be cancelled and keeps a reference to it so showLoading can
+     * Shows a dialog that cannot be cancelled and keeps a reference to it so hideLoading can
      * dismiss it.
      */
     @Override
-    public void showSuccess() {
+    public void showLoading() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请稍后");
         builder.setMessage("订单提交中...");
@@ -201,8 +201,8 @@ public class FillinAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showLoading() {
-        // Null until showSuccess has run once, so the dismiss is skipped before then.
+    public void hideLoading() {
+        // Null until showLoading has run once, so the dismiss is skipped before then.
         if (loadingDialog != null)
             loadingDialog.dismiss();
     }

@@ -19,7 +19,7 @@ import com.galdalia.dgk.R;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.net.utils.ToastUtils;
 
-import app.loan.contract.RegisterContract;
+import app.loan.contract.LoginContract;
 import hzgo.entry.LoginEvent;
 import hzgo.presenter.LoginPresenter;
 import app.util.IdCardUtils;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * flipped by the switch link.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener
-        , RegisterContract.RegisterView {
+        , LoginContract.View {
     private static final String TAG="LoginActivity";
     private EditText phoneInput,codeInput;
     private ImageView backView;
@@ -121,16 +121,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void onRegisterSuccess() {
+    public void showLoading() {
     }
 
     @Override
-    public void showCountdown() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onRegisterError() {
+    public void showCodeSent() {
         ToastUtils.showShort("获取验证码成功");
     }
 
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
      * Called by the presenter when login completes: posts LoginEvent(true) and closes this screen.
      */
     @Override
-    public void hideCountdown() {
+    public void showLoginSuccess() {
         EventBus.getDefault().post(new LoginEvent(true));
         finish();
     }
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
      * re-enables the button at once so the user can request again.
      */
     @Override
-    public void setSubmitEnabled(boolean status) {
+    public void showSendCodeResult(boolean status) {
         if (status) {
             ToastUtils.showShort("获取验证码成功");
             countDownTimer.start();
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void setPresenter(@NonNull RegisterContract.RegisterPresenter presenter) {
+    public void setPresenter(@NonNull LoginContract.Presenter presenter) {
     }
 
     @Override
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         else if (password.length()<6){
             ToastUtils.showShort("密码长度有误");
         } else if (IdCardUtils.isPhoneNumber(phone)) {
-            presenter.verifyCode(phone,password);
+            presenter.loginWithPassword(phone,password);
         }else {
             ToastUtils.showShort("请输入正确手机号");
         }
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         else if (!phoneNumber.equals(phone))
             ToastUtils.showShort("手机号不一致,重新获取验证码");
             else if (IdCardUtils.matches("\\d{4}", code)) {
-            presenter.register(phone, code);
+            presenter.login(phone, code);
         } else
             ToastUtils.showShort("请输入正确验证码");
     }
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         phoneNumber = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) ToastUtils.showShort("请输入手机号");
         else if (IdCardUtils.isPhoneNumber(phoneNumber)) {
-            // Stays disabled until the presenter reports back through setSubmitEnabled, which
+            // Stays disabled until the presenter reports back through showSendCodeResult, which
             // either runs the countdown or re-enables the button.
             getCodeButton.setEnabled(false);
             getCodeButton.setTextColor(ResourceUtils.getColor(R.color.gray_color));

@@ -19,7 +19,7 @@ import com.galdalia.dgk.R;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.net.utils.ToastUtils;
 
-import app.loan.contract.LoginContract;
+import app.loan.contract.LoginPwdContract;
 import hzgo.entry.LoginEvent;
 import hzgo.entry.response.AppConfig;
 import hzgo.widget.NonFocusingScrollView;
@@ -29,7 +29,7 @@ import hzgo.presenter.LoginPwdPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LoginPwdActivity extends BaseActivity implements View.OnClickListener ,LoginContract.LoginView{
+public class LoginPwdActivity extends BaseActivity implements View.OnClickListener ,LoginPwdContract.View{
     private static final String TAG = LoginPwdActivity.class.getSimpleName();
     private ImageView backImage;
     private EditText phoneEdit;
@@ -127,29 +127,29 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void showSuccess() {
-
-    }
-
-    @Override
     public void showLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showCodeSent() {
         ToastUtils.showShort("获取验证码成功");
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoginSuccess() {
         EventBus.getDefault().post(new LoginEvent(true));
 
         finish();
     }
 
     @Override
-    public void setLoginEnabled(boolean activeState) {
+    public void showSendCodeResult(boolean activeState) {
         if(activeState){
             ToastUtils.showShort("获取验证码成功");
             countDownTimer.start();
@@ -161,7 +161,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setPresenter(@NonNull LoginContract.LoginPresenter presenter) {
+    public void setPresenter(@NonNull LoginPwdContract.Presenter presenter) {
 
     }
 

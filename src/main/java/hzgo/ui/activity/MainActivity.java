@@ -29,7 +29,7 @@ import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.net.utils.StringUtils;
 import com.galdalia.dgk.net.utils.ToastUtils;
 
-import app.loan.contract.ProfileContract;
+import app.loan.contract.MainContract;
 import hzgo.entry.response.AppConfig;
 import hzgo.entry.response.PushBean;
 import app.ui.fragment.HomeFragment;
@@ -49,7 +49,7 @@ import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends FragmentActivity implements ProfileContract.ProfileView  {
+public class MainActivity extends FragmentActivity implements MainContract.View  {
 
     protected static final String TAG = "MainActivity";
 
@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
     private MineFragment mineFragment;
     private Fragment[] fragments;
 
-    private ProfileContract.ProfilePresenter presenter;
+    private MainContract.Presenter presenter;
 
     private String appVersion="1.0";
 
@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
 
         initTabViews();
         initPresenter();
-        loadProfile();
+        initFragments();
         initExtra();
 
         if (Build.VERSION.SDK_INT >= 19) {
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
     private void initPresenter() {
         presenter =new MainPresenter(this,this);
         checkAppVersion();
-        presenter.invoke();
+        presenter.start();
     }
 
     private void checkAppVersion() {
@@ -317,7 +317,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
         handlePushJump();
     }
     @Override
-    public void loadProfile() {
+    public void initFragments() {
         homeFragment = HomeFragment.newInstance();
         mineFragment = MineFragment.newInstance();
         orderFragment=OrderFragment.newInstance();
@@ -325,14 +325,14 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
         fragments = new Fragment[] {homeFragment, orderFragment,mineFragment};
 
         // 默认选中首页
-        showPoints(currentTab);
+        switchTab(currentTab);
 
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
                 homeFragment).add(R.id.fragment_container, orderFragment)
                 .add(R.id.fragment_container, mineFragment)
                 .hide(mineFragment).hide(orderFragment).show(homeFragment).commit();
 
-        refreshProfile();
+        hideUnreadMsgCount();
     }
 
     private int currentTab=0;
@@ -341,7 +341,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
     private TextView unreadOrderText;
     private TextView unreadMineText;
     @Override
-    public void showPoints(int position) {
+    public void switchTab(int position) {
 
         if(position!=currentPage){
             FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
@@ -360,12 +360,12 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
     }
 
     @Override
-    public void refreshProfile() {
+    public void hideUnreadMsgCount() {
         unreadMsgText.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void setPresenter(@NonNull ProfileContract.ProfilePresenter presenter) {
+    public void setPresenter(@NonNull MainContract.Presenter presenter) {
 
     }
 
@@ -385,7 +385,7 @@ public class MainActivity extends FragmentActivity implements ProfileContract.Pr
                 break;
 
         }
-        showPoints(currentTab);
+        switchTab(currentTab);
     }
 
     private int backPressCount=0;

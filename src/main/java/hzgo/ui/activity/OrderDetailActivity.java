@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.galdalia.common.util.ToastUtils;
 import com.galdalia.dgk.R;
 
-import app.loan.contract.PaymentContract;
+import app.loan.contract.OrderDetailContract;
 import hzgo.entry.response.OrderDetail;
 import hzgo.presenter.OrderDetailPresenter;
 
-public class OrderDetailActivity extends BaseActivity implements View.OnClickListener,PaymentContract.PaymentView{
+public class OrderDetailActivity extends BaseActivity implements View.OnClickListener,OrderDetailContract.View{
 
     private ImageView backImage;
     private TextView titleText;
@@ -47,11 +47,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         presenter = new OrderDetailPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
 
         String orderNo=getIntent().getStringExtra("OrderNo");
         if(!TextUtils.isEmpty(orderNo)){
-            presenter.requestPay(orderNo);
+            presenter.loadDetail(orderNo);
         }else{
             ToastUtils.showToast("订单信息有误");
         }
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPresenter(@NonNull PaymentContract.PaymentPresenter presenter) {
+    public void setPresenter(@NonNull OrderDetailContract.Presenter presenter) {
 
     }
 
@@ -80,7 +80,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showPayInfo(OrderDetail detail) {
+    public void showDetail(OrderDetail detail) {
         orderNoText.setText(detail.OrderNo);
         orderStateText.setText(translateOrderStatus(detail.OrderStatus));
         linkmanText.setText(detail.Linkman);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galdalia.dgk.R;
 
-import app.loan.contract.AgreementContract;
+import app.loan.contract.OrderListContract;
 import app.loan.ui.TabPagerAdapter;
 import app.ui.fragment.FinishOrderFragment;
 import app.ui.fragment.UnfinishOrderFragment;
@@ -19,7 +19,7 @@ import hzgo.presenter.OrderListPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderListActivity extends BaseActivity implements View.OnClickListener, AgreementContract.AgreementView {
+public class OrderListActivity extends BaseActivity implements View.OnClickListener, OrderListContract.View {
 
     private ImageView backImage;
     private TextView titleText;
@@ -58,7 +58,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         presenter = new OrderListPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setPresenter(@NonNull AgreementContract.AgreementPresenter presenter) {
+    public void setPresenter(@NonNull OrderListContract.Presenter presenter) {
 
     }
 

@@ -14,14 +14,14 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import app.loan.contract.OrderHistoryContract;
+import app.loan.contract.OrderProgressContract;
 import hzgo.entry.response.OrderPage;
 import hzgo.presenter.OrderProgressPresenter;
 
 import java.util.ArrayList;
 
 //订单进度查询页面
-public class OrderProgressActivity extends BaseActivity implements View.OnClickListener, OrderHistoryContract.OrderHistoryView {
+public class OrderProgressActivity extends BaseActivity implements View.OnClickListener, OrderProgressContract.View {
     private ImageView ivBack;//返回关闭
     private TextView titleView;//头部title
     private TextView emptyView;//无记录显示
@@ -106,33 +106,33 @@ public class OrderProgressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initData() {
         presenter = new OrderProgressPresenter(this, this);
-        presenter.invoke();
+        presenter.start();
     }
 
     //返回按钮和下拉刷新监听
     @Override
     protected void initListeners() {
         ivBack.setOnClickListener(this);
-        // Pull-to-refresh goes through presenter.loadNextPage(), so presenter must already be
+        // Pull-to-refresh goes through presenter.loadOrders(), so presenter must already be
         // assigned by initData.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 //重新请求刷新页面
-                presenter.loadNextPage();
+                presenter.loadOrders();
             }
         });
     }
 
     @Override
     //presenter
-    public void setPresenter(@NonNull OrderHistoryContract.OrderHistoryPresenter presenter) {
+    public void setPresenter(@NonNull OrderProgressContract.Presenter presenter) {
 
     }
 
     @Override
     //显示订单列表
-    public void showHistory(final ArrayList<OrderPage.OrderItem> list) {
+    public void showOrders(final ArrayList<OrderPage.OrderItem> list) {
         //已有订单数据时替换数据并刷新
         if (orders.size() > 0) {
             // Refills the same list object the adapter was built on, so notifyDataSetChanged sees
@@ -183,7 +183,7 @@ public class OrderProgressActivity extends BaseActivity implements View.OnClickL
     @Override
     //当没有订单的时候显示“没有订单数据”
     public void showEmpty() {
-        // Runs after every showHistory, so the hint follows the current list size, including after
+        // Runs after every showOrders, so the hint follows the current list size, including after
         // a refresh.
         if (orders.size() < 1) {
             emptyView.setVisibility(View.VISIBLE);

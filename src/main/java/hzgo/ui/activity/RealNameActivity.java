@@ -11,7 +11,7 @@ import com.galdalia.dgk.R;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.common.util.ToastUtils;
 
-import app.loan.contract.ResetPasswordContract;
+import app.loan.contract.RealNameContract;
 import hzgo.entry.OcrEvent;
 import hzgo.presenter.RealNamePresenter;
 import app.util.IdCardUtils;
@@ -19,7 +19,7 @@ import app.util.IdCardUtils;
 import org.greenrobot.eventbus.EventBus;
 
 //实名
-public class RealNameActivity extends BaseActivity implements View.OnClickListener, ResetPasswordContract.ResetPasswordView {
+public class RealNameActivity extends BaseActivity implements View.OnClickListener, RealNameContract.View {
     private ImageView ivBack;
     private RealNamePresenter presenter;
     private TextView titleView;
@@ -50,7 +50,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         presenter = new RealNamePresenter(this, this);
-        presenter.invoke();
+        presenter.start();
 
         // These locals shadow the fields name and cardId. The fields are filled only in submit().
         String name = PreferencesUtils.getString("Name");
@@ -74,7 +74,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setPresenter(@NonNull ResetPasswordContract.ResetPasswordPresenter presenter) {
+    public void setPresenter(@NonNull RealNameContract.Presenter presenter) {
 
     }
 
@@ -91,7 +91,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submit() {
-        // The trimmed values are kept in fields because setResetEnabled stores them after the
+        // The trimmed values are kept in fields because showSaveResult stores them after the
         // presenter reports success.
         name = nameInput.getText().toString().trim();
         cardId = cardIdInput.getText().toString().trim();
@@ -101,17 +101,17 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         }
         // The empty check runs first, so IdCardUtils only sees non-empty input.
         if (IdCardUtils.isValidCardId(cardId)) {
-            presenter.changePassword(name, cardId);
+            presenter.saveOcrInfo(name, cardId);
         } else {
             ToastUtils.showToast("身份证号码格式有误");
         }
     }
 
     @Override
-    public void setResetEnabled(boolean enadble) {
+    public void showSaveResult(boolean saved) {
         // false does nothing. On true it stores IsOcr=1 with the name and card ID, so the next
         // initData locks the form, and it posts OcrEvent(1) before closing.
-        if (enadble) {
+        if (saved) {
             ToastUtils.showToast("保存成功");
             PreferencesUtils.putInt("IsOcr", 1);
             PreferencesUtils.putString("Name",name);

@@ -20,24 +20,24 @@ import com.galdalia.dgk.global.App;
 import com.galdalia.dgk.net.utils.PreferencesUtils;
 import com.galdalia.dgk.net.utils.StringUtils;
 
-import app.loan.contract.HomeContract;
+import app.loan.contract.SplashContract;
 import hzgo.entry.response.AppConfig;
 import hzgo.presenter.SplashPresenter;
 
 //启动页面
-public class SplashActivity extends BaseActivity implements HomeContract.HomeView {
+public class SplashActivity extends BaseActivity implements SplashContract.View {
     private static final String TAG = "SplashActivity";
     /**
-     * Message 0 goes through showEmpty and message 1 goes straight to MainActivity. Both forward
-     * JPUSH_EXTRA_BUNDLE when the launch intent has one. The no-argument Handler binds to the
-     * looper of the thread that creates the activity.
+     * Message 0 goes through jumpByCertified and message 1 goes straight to MainActivity. Both
+     * forward JPUSH_EXTRA_BUNDLE when the launch intent has one. The no-argument Handler binds to
+     * the looper of the thread that creates the activity.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    showEmpty();
+                    jumpByCertified();
                     break;
                 case 1:
 
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
     @Override
     protected void initData() {
             presenter = new SplashPresenter(this, this);
-            presenter.invoke();
+            presenter.start();
             // A count of 0 is treated as the first launch. It is set to 1 and message 0 fires
             // after 3000 ms.
             int runCount = PreferencesUtils.getInt("RunCount");
@@ -100,19 +100,19 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
                 runCount++;
                 PreferencesUtils.putInt("RunCount", runCount);
                 String token = PreferencesUtils.getString("token");
-                // Without a token, message 1 fires. With one, presenter.retry() runs first, then
-                // message 0. Both paths reach MainActivity after 3000 ms.
+                // Without a token, message 1 fires. With one, presenter.refreshLogin() runs first,
+                // then message 0. Both paths reach MainActivity after 3000 ms.
                 if (TextUtils.isEmpty(token)){
                     handler.sendEmptyMessageDelayed(1,3000);
                 }else{
-                    presenter.retry();
+                    presenter.refreshLogin();
                     handler.sendEmptyMessageDelayed(0,3000);
                 }
             }
     }
 
     @Override
-    public void showContent() {
+    public void checkAppVersion() {
 
         AppConfig config = PreferencesUtils.getObject(AppConfig.class);
         Log.i(TAG,"checkAppVersion: "+ config.toString());
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
 
     @Override
     //计时结束后跳转到首页
-    public void showEmpty() {
+    public void jumpByCertified() {
         // Both branches build the same intent, so Certified does not change the target.
         boolean certified = PreferencesUtils.getBoolean("Certified");
         Intent intent = new Intent();
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity implements HomeContract.HomeVie
     }
 
     @Override
-    public void setPresenter(@NonNull HomeContract.HomePresenter presenter) {
+    public void setPresenter(@NonNull SplashContract.Presenter presenter) {
 
     }
 

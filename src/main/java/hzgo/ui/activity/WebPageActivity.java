@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import com.galdalia.dgk.R;
 
-import app.loan.contract.RatingContract;
+import app.loan.contract.WebPageContract;
 import hzgo.presenter.WebPagePresenter;
 
 //网页展示页面
-public class WebPageActivity extends BaseActivity implements View.OnClickListener, RatingContract.RatingView {
+public class WebPageActivity extends BaseActivity implements View.OnClickListener, WebPageContract.View {
     private static final String TAG = "WebPageActivity";
     private ImageView backIcon;
     private TextView titleView;
@@ -63,7 +63,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         presenter = new WebPagePresenter(this, this);
-        presenter.invoke();
+        presenter.start();
         Intent intent = getIntent();
         String title = intent.getStringExtra("WebPageTitle");
         String url = intent.getStringExtra("WebPageUrl");
@@ -89,7 +89,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        presenter.setScore(loanId);
+        presenter.reportLoad(loanId);
 
         // Page JavaScript sees this activity as "android". On API 17 and up, only
         // @JavascriptInterface methods such as getClient are callable.
@@ -142,7 +142,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     //presenter
-    public void setPresenter(@NonNull RatingContract.RatingPresenter presenter) {
+    public void setPresenter(@NonNull WebPageContract.Presenter presenter) {
 
     }
 
@@ -226,13 +226,13 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
             //判断url中是否有.apk文件,有的话代表支用下载完成
             if (!apkDownloaded && url.lastIndexOf(".apk")>=0){
                 apkDownloaded = true;
-                presenter.setDiscount(loanId);
+                presenter.reportDownload(loanId);
                 Log.i(TAG, "shouldOverrideUrlLoading: 下载了");
             }
             //判断url中是否包含注册回调链接
             if (!registered && registerUrl != null && url.contains(registerUrl)){
                 registered = true;
-                presenter.setRatingLevel(loanId);
+                presenter.reportRegister(loanId);
                 Log.i(TAG, "shouldOverrideUrlLoading: 注册了");
                 Log.i(TAG, "shouldOverrideUrlLoading: 注册对比的URL:"+registerUrl);
             }

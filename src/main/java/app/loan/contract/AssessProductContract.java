@@ -1,5 +1,6 @@
 package app.loan.contract;
 
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 import hzgo.entry.ConditionBean;
@@ -9,18 +10,15 @@ import java.util.ArrayList;
 /**
  * A product category's condition groups.
  */
-public interface FilterContract {
+public interface AssessProductContract {
 
-    interface FilterView extends BaseView<FilterPresenter> {
+    interface View extends BaseView<Presenter> {
         void showConditions(ArrayList<ConditionBean> conditions);
 
-        void showTotal(Integer price);
+        void showAssessPrice(Integer price);
     }
 
-    interface FilterPresenter {
-
-        void invoke();
-
+    interface Presenter extends BasePresenter {
         void filter(int[] selectedIndexes);
 
         void loadProductConditions(String productType);

@@ -1,5 +1,6 @@
 package app.loan.contract;
 
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 import hzgo.entry.request.AddInfoReqEntry;
@@ -7,20 +8,17 @@ import hzgo.entry.request.AddInfoReqEntry;
 /**
  * Fill-in of the order's address and contact, and the order's submission.
  */
-public interface AddOrderInfoContract {
+public interface FillinAddContract {
 
-    interface AddOrderInfoView extends BaseView<AddOrderInfoPresenter> {
-        void hideLoading();
-
+    interface View extends BaseView<Presenter> {
         void showSuccess();
 
         void showLoading();
+
+        void hideLoading();
     }
 
-    interface AddOrderInfoPresenter {
-
-        void invoke();
-
+    interface Presenter extends BasePresenter {
         void submit(AddInfoReqEntry.OrderInfo orderInfo);
 
         void submitWithRemark(AddInfoReqEntry.OrderInfo orderInfo, String mobile);

@@ -1,5 +1,6 @@
 package app.loan.contract;
 
+import com.galdalia.dgk.BasePresenter;
 import com.galdalia.dgk.BaseView;
 
 import hzgo.entry.ConditionBean;
@@ -9,18 +10,15 @@ import java.util.ArrayList;
 /**
  * A phone's condition groups, and the price the server gives for the chosen options.
  */
-public interface ConditionContract {
+public interface AssessPhoneContract {
 
-    interface ConditionView extends BaseView<ConditionPresenter> {
+    interface View extends BaseView<Presenter> {
         void showConditions(ArrayList<ConditionBean> conditions);
 
-        void showCount(Integer price);
+        void showAssessPrice(Integer price);
     }
 
-    interface ConditionPresenter {
-
-        void invoke();
-
+    interface Presenter extends BasePresenter {
         void applyConditions(int[] selectedIndexes);
     }
 }
