@@ -25,16 +25,8 @@ public class IdCardUtils {
         return input != null && Pattern.matches(regex, input);
     }
 
-    public static boolean isMatch(String regex, CharSequence input) {
-        return matches(regex, input);
-    }
-
     public static boolean isPhoneNumber(String phone) {
         return matches(REGEX_MOBILE, phone);
-    }
-
-    public static boolean isMobile(String phone) {
-        return isPhoneNumber(phone);
     }
 
     /**

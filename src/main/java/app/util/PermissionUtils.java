@@ -112,10 +112,6 @@ public class PermissionUtils {
         return new PermissionUtils(permissions);
     }
 
-    public static PermissionUtils permission(String... permissions) {
-        return of(permissions);
-    }
-
     /**
      * Each argument is expanded through PermissionGroups, and only names this app declares are
      * kept. The LinkedHashSet drops duplicates and keeps first-seen order.

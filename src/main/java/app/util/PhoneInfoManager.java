@@ -173,7 +173,7 @@ public class PhoneInfoManager {
         String imei = "";
         // The request is not awaited, so the read below may run without the permission. The catch
         // then leaves the result "".
-        PermissionUtils.permission("android.permission-group.PHONE").request();
+        PermissionUtils.of("android.permission-group.PHONE").request();
         try {
             if (telephonyManager != null) {
                 // String concatenation turns a null device id into the text "null".
@@ -299,7 +299,7 @@ public class PhoneInfoManager {
     }
 
     public String getExternalStorageSize() {
-        PermissionUtils.permission("android.permission-group.STORAGE");
+        PermissionUtils.of("android.permission-group.STORAGE");
         File externalStorage = Environment.getExternalStorageDirectory();
         long totalSpace = externalStorage.getTotalSpace();
         long usableSpace = externalStorage.getUsableSpace();

@@ -148,13 +148,13 @@ public class LoginPresenter implements LoginContract.Presenter {
      * Password login. It has the same early showLoading call and account writes as login().
      */
     @Override
-    public void loginWithPassword(final String account, String fm5code) {
+    public void loginWithPassword(final String account, String password) {
         view.showLoading();
 
         PwdLoginReqEntry entity = new PwdLoginReqEntry();
         entity.setAccount(account);
-        // fm5code is sent unchanged as the password field.
-        entity.setPwd(fm5code);
+        // The password is sent as typed.
+        entity.setPwd(password);
         BaseReqEntry req = BasicParamsManager.getInstance().fillEntry(entity);
 
         ApiClient.getService()

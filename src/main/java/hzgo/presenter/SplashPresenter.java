@@ -90,7 +90,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     /* 申请位置权限 */
     private void requestLocationPermission() {
 
-        PermissionUtils.permission("android.permission-group.LOCATION").request();
+        PermissionUtils.of("android.permission-group.LOCATION").request();
     }
 
     /**

@@ -19,7 +19,7 @@ public class IdCardUtilsTest {
     @Test
     public void phoneNumbersAreElevenDigitsFrom13To19() {
         assertTrue(IdCardUtils.isPhoneNumber("13800138000"));
-        assertFalse(IdCardUtils.isMobile("12800138000"));
+        assertFalse(IdCardUtils.isPhoneNumber("12800138000"));
         assertFalse(IdCardUtils.isPhoneNumber("1380013800"));
         assertFalse(IdCardUtils.isPhoneNumber(null));
     }

@@ -20,7 +20,7 @@ public class PermissionUtilsTest {
     @Test
     public void aDeclinedRationaleReportsDeniedNotForeverDenied() {
         final List<List<String>> result = new ArrayList<>();
-        PermissionUtils.permission("android.permission-group.LOCATION")
+        PermissionUtils.of("android.permission-group.LOCATION")
                 .setRationaleHandler(new PermissionUtils.RationaleHandler() {
                     @Override
                     public void requestRationale(RationaleResult answer) {

@@ -212,18 +212,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		cmb.setText("cooperate@corp.example");
 
 		//创建带颜色的标题和内容文本
-		SpannableString spannableString1 = new SpannableString("商务合作");
+		SpannableString titleText = new SpannableString("商务合作");
 		// Colours the whole title.
-		spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#0093e9")), 0, spannableString1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		SpannableString spannableString2 = new SpannableString("cooperate@corp.example\r\n邮箱文本已复制到粘贴板");
+		titleText.setSpan(new ForegroundColorSpan(Color.parseColor("#0093e9")), 0, titleText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		SpannableString messageText = new SpannableString("cooperate@corp.example\r\n邮箱文本已复制到粘贴板");
 		// Start index 22 is the length of the address, so the grey span covers the line break and
 		// the note. The address keeps the default colour.
-		spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#cccccc")), 22, spannableString2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		messageText.setSpan(new ForegroundColorSpan(Color.parseColor("#cccccc")), 22, messageText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         //显示商务合作邮箱
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(spannableString1);
-        builder.setMessage(spannableString2);
+        builder.setTitle(titleText);
+        builder.setMessage(messageText);
         builder.show();
 
     }

@@ -200,7 +200,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showShort("手机号不一致,重新获取验证码");
                 return;
             }
-            if(IdCardUtils.isMatch("\\d{4}",vcodeString)){
+            if(IdCardUtils.matches("\\d{4}",vcodeString)){
                 loginPresenter.login(phoneString,vcodeString);
             }else{
                 ToastUtils.showShort("请输入正确验证码");
@@ -215,7 +215,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
         if(TextUtils.isEmpty(savedPhone)){
             ToastUtils.showShort("请输入手机号");
         }else{
-            if(IdCardUtils.isMobile(savedPhone)){
+            if(IdCardUtils.isPhoneNumber(savedPhone)){
                 vcodeButton.setEnabled(false);
                 vcodeButton.setTextColor(ResourceUtils.getColor(R.color.gray_color));
                 loginPresenter.sendSms(savedPhone);

@@ -15,6 +15,6 @@ public class RegexUtil {
     }
 
     public static boolean isMobile(String phone) {
-        return IdCardUtils.isMobile(phone);
+        return IdCardUtils.isPhoneNumber(phone);
     }
 }
