@@ -258,8 +258,7 @@ public class LoanFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         refreshLayout.setRefreshing(false);
         if(products != null && products.size() > 0)
             emptyLayout.setVisibility(View.GONE);
-        // After a failed page load, load-more is switched back on so the user can retry by
-        // scrolling again.
+        // A refresh turned load-more off; the refreshed list can load more again.
         if(loadMoreHelper!=null)
             loadMoreHelper.setLoadMoreEnabled(true);
         if(headerAdapter!=null)
