@@ -71,8 +71,7 @@ public class FillinAddPresenter implements FillinAddContract.Presenter {
 
     @Override
     public void submitWithRemark(final AddInfoReqEntry.OrderInfo orderInfo, final String mobile) {
-        // Reports success right away without calling the server. The order is then recorded in
-        // local storage only.
+        // Calls no server: the order is recorded in local storage only, after a delay.
         view.showLoading();
         // 延迟后在本地保存一条待审核订单
         App.mainHandler.postDelayed(new Runnable() {

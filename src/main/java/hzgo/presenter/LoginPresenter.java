@@ -54,8 +54,6 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void sendCode(String account) {
-        // The view is told of success before the request is sent, whatever the server later
-        // answers.
         view.showLoading();
 
 
@@ -91,8 +89,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     /**
-     * Code login. Success is shown before the server replies; the account is stored under two
-     * keys only with the session the server accepts.
+     * Code login. The account is stored under two keys only with the session the server accepts.
      */
     @Override
     public void login(final String account, String vcode) {
@@ -145,7 +142,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     /**
-     * Password login. It has the same early showLoading call and account writes as login().
+     * Password login, with the same account writes as login().
      */
     @Override
     public void loginWithPassword(final String account, String password) {

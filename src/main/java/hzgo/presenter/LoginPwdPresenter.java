@@ -48,7 +48,6 @@ public class LoginPwdPresenter implements LoginPwdContract.Presenter {
 
     @Override
     public void sendSms(String account) {
-        // Success is shown before the request is made, whatever its outcome.
         view.showLoading();
 
 

@@ -25,7 +25,7 @@ public class WebPagePresenter implements WebPageContract.Presenter {
     private final WebPageContract.View view;
     /**
      * Read once in the constructor. A login after this presenter is built is not seen, and every
-     * set call keeps returning early until a new presenter is made.
+     * report call keeps returning early until a new presenter is made.
      */
     private String token;
     private final RxAppCompatActivity activity ;

@@ -210,8 +210,8 @@ public class FinishOrderFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setRefreshing(boolean loadMore) {
-        // Ends the spinner started by pull-to-refresh, whatever loadMore is.
+    public void setRefreshing(boolean refreshing) {
+        // Ends the spinner started by pull-to-refresh, whatever value is passed.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }

@@ -197,7 +197,7 @@ public class UnfinishOrderFragment
     }
 
     @Override
-    public void setRefreshing(boolean enable) {
+    public void setRefreshing(boolean refreshing) {
         // Stops the swipe-refresh spinner if it is showing.
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
     }
